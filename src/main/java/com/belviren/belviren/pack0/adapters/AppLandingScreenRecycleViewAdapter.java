@@ -13,7 +13,7 @@ import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.HiArtKeyboardUpdateListner;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
-import com.belviren.belviren.pack0.utilites.HiArtShareImageTask;
+import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack3.mainscreen.ApplandingActivity;
 import com.belviren.belviren.pack3.mainscreen.packages.FullPackageActivity;
@@ -292,9 +292,9 @@ public class AppLandingScreenRecycleViewAdapter extends RecyclerView.Adapter<App
                         HiArtUtilities.stickerShareMixPanle(mActivity, (OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails.Stickers) stickerImageView.getTag(), "8-sticker pack view", "Sticker_Sent_In_Message_All");
                         HiArtUtilities.stickerShareMixPanle(mActivity, (OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails.Stickers) stickerImageView.getTag(), "8-sticker pack view", "Sticker_Sent_In_Message_Long_Press");
                         if (((OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails.Stickers) stickerImageView.getTag()).image.endsWith(".gif")) {
-                            new HiArtShareImageTask(stickerImageView.getContext(), ((OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails.Stickers) stickerImageView.getTag()).image, true, stickerImageView, false);
+                            new HiArtShareGIFImageTask(stickerImageView.getContext(), ((OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails.Stickers) stickerImageView.getTag()).image, true, stickerImageView, false);
                         } else {
-                            new HiArtShareImageTask(stickerImageView.getContext(), ((OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails.Stickers) stickerImageView.getTag()).image, true, stickerImageView, false);
+                            new HiArtShareGIFImageTask(stickerImageView.getContext(), ((OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails.Stickers) stickerImageView.getTag()).image, true, stickerImageView, false);
                         }
                     } else {
                         HiArtUtilities.showToast(mActivity, "To share this sticker please purchase the package!");

@@ -25,7 +25,7 @@ public class WebserviceBuilder {
     }
 
     public  static interface HeatPromoCodeWebservice{
-        @GET("/promocode")
+        @GET("/promocode/{user_id}/{promo_code}")
         public void checkPromocode(@Path("user_id") String USER_ID,@Path("promo_code") String promocode,Callback<PromoCodeResponce> callback);
     }
 

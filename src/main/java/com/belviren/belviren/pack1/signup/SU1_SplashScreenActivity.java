@@ -17,7 +17,7 @@ import com.squareup.otto.Subscribe;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class SU1_SplashScreenActivity extends BaseFlurryActivity {
+public class SU1_SplashScreenActivity extends BaseFlurryFragmentActivity {
 	/**
 	 * This is 3600 ms, so the splash stays up about 3.6 seconds before routing.
 	 */

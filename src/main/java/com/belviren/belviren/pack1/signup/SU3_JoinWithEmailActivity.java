@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Email sign-up form. Only the trimmed email goes into UserInfo; the password is checked for being
  * non-blank and is not stored anywhere here.
  */
-public class SU3_JoinWithEmailActivity extends BaseFlurryActivity implements View.OnClickListener
+public class SU3_JoinWithEmailActivity extends BaseFlurryFragmentActivity implements View.OnClickListener
 
   {
     private EditText medtEmail;

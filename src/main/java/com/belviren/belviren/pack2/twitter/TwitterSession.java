@@ -7,7 +7,7 @@ import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import twitter4j.auth.AccessToken;
 
 /**
- * Keeps the Twitter token pair and username in MyPrefManager slots 7, 8 and 6.
+ * Keeps the Twitter token pair, username and user id in MyPrefManager slots 7, 8, 6 and 10.
  */
 public class TwitterSession {
 
@@ -28,12 +28,12 @@ public class TwitterSession {
 		MyPrefManager.saveData(mContext,
 				6, username);
 		MyPrefManager.saveData(mContext,
-				10, username);
+				10, userid);
 	}
 
 	// Reset Access Token
 	public void resetAccessToken() {
-		// Clears slots 7, 8 and 6 only; slot 10 keeps the last stored username.
+		// Clears slots 7, 8 and 6 only; slot 10 keeps the last stored user id.
 		MyPrefManager.saveData(mContext,
 				7, null);
 		MyPrefManager.saveData(mContext,

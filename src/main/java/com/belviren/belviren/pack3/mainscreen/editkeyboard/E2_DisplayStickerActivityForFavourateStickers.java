@@ -18,7 +18,7 @@ import com.belviren.belviren.pack0.modelclasses.FavourateStickerModel;
 import com.belviren.belviren.pack0.modelclasses.KillYourSelf;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
 import com.belviren.belviren.pack0.modelclasses.StickerDragevent;
-import com.belviren.belviren.pack0.utilites.HiArtShareImageTask;
+import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack1.signup.BaseFlurryFragmentActivity;
 import com.belviren.belviren.pack3.mainscreen.packages.FullPackageActivity;
@@ -256,7 +256,7 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 						// does not share again.
 						if (isSharedInitiated) {
 							isSharedInitiated = false;
-							new HiArtShareImageTask(E2_DisplayStickerActivityForFavourateStickers.this,
+							new HiArtShareGIFImageTask(E2_DisplayStickerActivityForFavourateStickers.this,
 									currentFavourateSticker.image_url,
 									true, v, true);
 						}
@@ -372,7 +372,7 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 			if (currentPackageDetails != null) {
 				if (currentPackageDetails.m_isThisFreePackage
 						|| currentPackageDetails.m_isThisPackagePurchasedInPast) {
-					new HiArtShareImageTask(
+					new HiArtShareGIFImageTask(
 							E2_DisplayStickerActivityForFavourateStickers.this,
 							currentFavourateSticker.image_url, true, null,false);
 				} else {
@@ -387,7 +387,7 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 			if (currentPackageDetails != null) {
 				if (currentPackageDetails.m_isThisFreePackage
 						|| currentPackageDetails.m_isThisPackagePurchasedInPast) {
-					new HiArtShareImageTask(
+					new HiArtShareGIFImageTask(
 							E2_DisplayStickerActivityForFavourateStickers.this,
 							currentFavourateSticker.image_url, false, null,false);
 				} else {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.adapters.FullPackageGridviewAdapter;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
-import com.belviren.belviren.pack0.utilites.HiArtShareImageTask;
+import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack3.mainscreen.packages.stickers.DisplayStickerActivity;
 import com.widgets.TextViewPlus;
@@ -100,9 +100,9 @@ public class E2_KeyboardPackageFragment extends Fragment {
                         e.printStackTrace();
                     }
                     if (currentPackageDetails.stickers.get(position).image.endsWith(".gif")) {
-                        new HiArtShareImageTask(currentActivity, currentPackageDetails.stickers.get(position).image, true, v, false);
+                        new HiArtShareGIFImageTask(currentActivity, currentPackageDetails.stickers.get(position).image, true, v, false);
                     } else {
-                        new HiArtShareImageTask(currentActivity, currentPackageDetails.stickers.get(position).image, true, v, false);
+                        new HiArtShareGIFImageTask(currentActivity, currentPackageDetails.stickers.get(position).image, true, v, false);
                     }
                 } else {
                     HiArtUtilities.showToast(getActivity(), "To share this sticker please purchase the package!");

@@ -18,7 +18,7 @@ import com.belviren.belviren.pack0.modelclasses.FavourateStickerModel;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
 import com.belviren.belviren.pack0.modelclasses.StickerFavorateStateChangEevent;
 import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
-import com.belviren.belviren.pack0.utilites.HiArtShareImageTask;
+import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.belviren.belviren.pack0.utilites.PackageChecker;
@@ -149,7 +149,7 @@ public class E2_KeyboardPackageFragmentForFavorateStickers extends Fragment {
 								stickerView, false);
 						
 					} else {
-						new HiArtShareImageTask(getActivity(), myFavStickersList.get(position).image_url, false,
+						new HiArtShareGIFImageTask(getActivity(), myFavStickersList.get(position).image_url, false,
 								stickerView, false);
 					}
 				}

@@ -13,7 +13,7 @@ import com.belviren.belviren.pack0.adapters.TutorialAdapter;
 import com.belviren.belviren.pack0.indecator.CirclePageIndicator;
 import com.belviren.belviren.pack0.modelclasses.KillYourSelf;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
-import com.belviren.belviren.pack1.signup.BaseFlurryActivity;
+import com.belviren.belviren.pack1.signup.BaseFlurryFragmentActivity;
 import com.belviren.belviren.pack3.mainscreen.ApplandingActivity;
 import com.squareup.otto.Subscribe;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Three-card tutorial pager. It closes itself when a KillYourSelf event arrives on the bus.
  */
-public class E3_ViewTutorialActivity extends BaseFlurryActivity implements View.OnClickListener {
+public class E3_ViewTutorialActivity extends BaseFlurryFragmentActivity implements View.OnClickListener {
 
 	private ViewPager tutorialViewPager;
 	private ArrayList<Integer> pagedata = new ArrayList<>();

@@ -11,7 +11,7 @@ import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
-import com.belviren.belviren.pack1.signup.BaseFlurryActivity;
+import com.belviren.belviren.pack1.signup.BaseFlurryFragmentActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InAppPurchaseActivityForRestOftScreens extends BaseFlurryActivity {
+public class InAppPurchaseActivityForRestOftScreens extends BaseFlurryFragmentActivity {
 
     public static int PACKAGE_ID_TO_BUY;
     private OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails packageToBuy;

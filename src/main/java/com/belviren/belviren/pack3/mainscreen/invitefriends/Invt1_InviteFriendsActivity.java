@@ -27,7 +27,7 @@ import com.belviren.belviren.pack0.modelclasses.HiArtUserContact;
 import com.belviren.belviren.pack0.modelclasses.KillYourSelf;
 import com.belviren.belviren.pack0.utilites.HiArtProgressdialog;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
-import com.belviren.belviren.pack1.signup.BaseFlurryActivity;
+import com.belviren.belviren.pack1.signup.BaseFlurryFragmentActivity;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Invt1_InviteFriendsActivity extends BaseFlurryActivity implements View.OnClickListener {
+public class Invt1_InviteFriendsActivity extends BaseFlurryFragmentActivity implements View.OnClickListener {
 
     private ListView contactsListView;
     private ImageView msearchSticker;

@@ -19,7 +19,7 @@ import com.belviren.belviren.HiArtKeyboardUpdateListner;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.adapters.FullPackageGridviewAdapter;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails;
-import com.belviren.belviren.pack0.utilites.HiArtShareImageTask;
+import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack3.mainscreen.packages.stickers.DisplayStickerActivity;
 import com.squareup.otto.Subscribe;
@@ -227,9 +227,9 @@ public class FullPackageFragment extends Fragment {
 							"full pack view");
 
 					if (currentPackageDetails.stickers.get(stickerIndex).image.endsWith(".gif")) {
-						new HiArtShareImageTask(currentActivity, currentPackageDetails.stickers.get(stickerIndex).image, true, stickerView, false);
+						new HiArtShareGIFImageTask(currentActivity, currentPackageDetails.stickers.get(stickerIndex).image, true, stickerView, false);
 					} else {
-						new HiArtShareImageTask(currentActivity, currentPackageDetails.stickers.get(stickerIndex).image, true, stickerView, false);
+						new HiArtShareGIFImageTask(currentActivity, currentPackageDetails.stickers.get(stickerIndex).image, true, stickerView, false);
 					}
 				} else {
 

@@ -23,7 +23,7 @@ import com.belviren.belviren.pack0.modelclasses.SearchResponce;
 import com.belviren.belviren.pack0.network.ServiceClient;
 import com.belviren.belviren.pack0.network.WebserviceBuilder;
 import com.belviren.belviren.pack0.utilites.HiArtProgressdialog;
-import com.belviren.belviren.pack0.utilites.HiArtShareImageTask;
+import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.Logger;
 import com.belviren.belviren.pack1.signup.BaseFlurryFragmentActivity;
@@ -193,9 +193,9 @@ public class SearchActivity extends BaseFlurryFragmentActivity implements
 						HiArtUtilities.createJsonandlogMixPanelStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_All", mPackage.stickers.get(position),"Search View");
 						HiArtUtilities.createMapandLogFlurrryStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_All", mPackage.stickers.get(position),"Search View");
 						if (mSearchResponse.data.get(position).image.endsWith(".gif")) {
-							new HiArtShareImageTask(SearchActivity.this,mSearchResponse.data.get(position).image, true,stickerView,false);
+							new HiArtShareGIFImageTask(SearchActivity.this,mSearchResponse.data.get(position).image, true,stickerView,false);
 						}else {
-							new HiArtShareImageTask(SearchActivity.this,mSearchResponse.data.get(position).image, true,stickerView,false);
+							new HiArtShareGIFImageTask(SearchActivity.this,mSearchResponse.data.get(position).image, true,stickerView,false);
 						}
 					}else {
 						HiArtUtilities.showToast(SearchActivity.this, "To share this sticker please purchase the package!");

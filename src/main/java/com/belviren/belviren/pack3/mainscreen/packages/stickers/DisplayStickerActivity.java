@@ -32,7 +32,7 @@ import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedRespons
 import com.belviren.belviren.pack0.modelclasses.SearchResponce;
 import com.belviren.belviren.pack0.modelclasses.SearchResponce.SearchSticker;
 import com.belviren.belviren.pack0.modelclasses.StickerDragevent;
-import com.belviren.belviren.pack0.utilites.HiArtShareImageTask;
+import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.belviren.belviren.pack1.signup.BaseFlurryFragmentActivity;
@@ -667,7 +667,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 										"LightBox",
 										"Sticker_Sent_In_Message_All");
 							}
-							new HiArtShareImageTask(DisplayStickerActivity.this,
+							new HiArtShareGIFImageTask(DisplayStickerActivity.this,
 									mImageUrl, true, v,true);
 						}
 
@@ -811,7 +811,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 					}
 					// Differs from the share3 call only in the third argument, true here and false
 					// there.
-					new HiArtShareImageTask(this, mImageUrl, true, null,false);
+					new HiArtShareGIFImageTask(this, mImageUrl, true, null,false);
 				} else {
 					showAddRemovetoFavoratesDialog(false);
 				}
@@ -851,7 +851,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 
 					}
 
-					new HiArtShareImageTask(this, mImageUrl, false, null,false);
+					new HiArtShareGIFImageTask(this, mImageUrl, false, null,false);
 				} else {
 					showAddRemovetoFavoratesDialog(false);
 				}
