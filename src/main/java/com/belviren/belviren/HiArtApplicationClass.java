@@ -53,8 +53,20 @@ public class HiArtApplicationClass extends Application {
         super.onCreate();
 
         //Initialize the Bus System;
-        // ANY places no restriction on the thread events are posted from;
-        mEventBus = new Bus(ThreadEnforcer.ANY);
+        // ANY places no restriction on the thread events are posted from. Screens register in
+        // every onStart and stay registered while stopped, so an object already registered stays
+        // as it is instead of throwing.
+        mEventBus = new Bus(ThreadEnforcer.ANY) {
+            @Override
+            public void register(Object object) {
+                try {
+                    super.register(object);
+                } catch (IllegalArgumentException e) {
+                    if (!"Object already registered.".equals(e.getMessage()))
+                        throw e;
+                }
+            }
+        };
 
         ACRA.init(this);
     }

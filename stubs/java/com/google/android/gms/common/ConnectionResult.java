@@ -11,6 +11,7 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public class ConnectionResult {
+    public static final int SERVICE_MISSING = 1;
     public static final int SIGN_IN_REQUIRED = 4;
     public static final int INVALID_ACCOUNT = 5;
 

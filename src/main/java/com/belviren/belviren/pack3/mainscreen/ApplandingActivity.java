@@ -216,8 +216,8 @@ public class ApplandingActivity extends NewInAppPurchaseForApplanding implements
 		// showing progress dialog...
 		HiArtProgressdialog.showProgressDialog(this);
 
-		String userId = String.valueOf(MyPrefManager.getData(this, 1));
-		String userPass = String.valueOf(MyPrefManager.getData(this, 2));
+		String userId = String.valueOf((Object) MyPrefManager.getData(this, 1));
+		String userPass = String.valueOf((Object) MyPrefManager.getData(this, 2));
 
 		WebserviceBuilder.RegisterUserWebService mRegisterUserWebService = ServiceClient
 				.getInstance().getClient(this, WebserviceBuilder.RegisterUserWebService.class);

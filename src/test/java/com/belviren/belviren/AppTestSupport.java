@@ -1,0 +1,35 @@
+package com.belviren.belviren;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Starts the stub server once and waits for the app's background work to show on the main thread. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+        String oauth = "http://localhost:" + StubServer.DEFAULT_PORT + "/oauth/";
+        System.setProperty("twitter4j.oauth.requestTokenURL", oauth + "request_token");
+        System.setProperty("twitter4j.oauth.authorizationURL", oauth + "authorize");
+        System.setProperty("twitter4j.oauth.accessTokenURL", oauth + "access_token");
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("condition not met in time");
+            Thread.sleep(50);
+        }
+    }
+}
