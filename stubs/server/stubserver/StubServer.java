@@ -128,6 +128,14 @@ public class StubServer {
         return map;
     }
 
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; )
+            body.write(buffer, 0, n);
+        return body.toByteArray();
+    }
+
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
@@ -239,7 +247,8 @@ public class StubServer {
 
     private void oauth(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
-        Map<String, String> oauth = new HashMap<String, String>();
+        // OAuth parameters come in the Authorization header and in the form body.
+        Map<String, String> oauth = parse(new String(readAll(exchange), StandardCharsets.UTF_8), "&");
         if (header != null) {
             Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header);
             while (m.find())
