@@ -1,6 +1,15 @@
 package com.belviren.belviren;
 
+import android.content.Intent;
+
+import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails;
+import com.belviren.belviren.pack3.mainscreen.ApplandingActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import java.util.concurrent.Callable;
 
@@ -32,4 +41,22 @@ public final class AppTestSupport {
             Thread.sleep(50);
         }
     }
+
+    /** Opens the landing screen, as after sign-up when userInfo is given, and waits for the packs. */
+    public static ApplandingActivity openLanding(String userInfo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplandingActivity.class);
+        if (userInfo != null)
+            intent.putExtra("USER_INFO", userInfo);
+        ApplandingActivity landing = Robolectric.buildActivity(ApplandingActivity.class, intent).setup().get();
+        waitFor(() -> HiArtApplicationClass.getmAllPacksData() != null);
+        return landing;
+    }
+
+    public static PackageDetails pack(ArrayList<PackageDetails> packs, int id) {
+        for (PackageDetails p : packs)
+            if (p.id == id)
+                return p;
+        return null;
+    }
+
 }

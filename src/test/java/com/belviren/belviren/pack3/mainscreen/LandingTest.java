@@ -1,5 +1,7 @@
 package com.belviren.belviren.pack3.mainscreen;
 
+import static com.belviren.belviren.AppTestSupport.openLanding;
+import static com.belviren.belviren.AppTestSupport.pack;
 import static com.belviren.belviren.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,22 +43,6 @@ public class LandingTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         HiArtApplicationClass.setmAllPacksData(null);
-    }
-
-    static ApplandingActivity openLanding(String userInfo) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplandingActivity.class);
-        if (userInfo != null)
-            intent.putExtra("USER_INFO", userInfo);
-        ApplandingActivity landing = Robolectric.buildActivity(ApplandingActivity.class, intent).setup().get();
-        waitFor(() -> HiArtApplicationClass.getmAllPacksData() != null);
-        return landing;
-    }
-
-    static PackageDetails pack(ArrayList<PackageDetails> packs, int id) {
-        for (PackageDetails p : packs)
-            if (p.id == id)
-                return p;
-        return null;
     }
 
     @Test

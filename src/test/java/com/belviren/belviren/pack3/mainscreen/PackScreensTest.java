@@ -1,8 +1,8 @@
 package com.belviren.belviren.pack3.mainscreen;
 
 import static com.belviren.belviren.AppTestSupport.waitFor;
-import static com.belviren.belviren.pack3.mainscreen.LandingTest.openLanding;
-import static com.belviren.belviren.pack3.mainscreen.LandingTest.pack;
+import static com.belviren.belviren.AppTestSupport.openLanding;
+import static com.belviren.belviren.AppTestSupport.pack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
