@@ -22,6 +22,9 @@ import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
+import com.belviren.belviren.pack3.mainscreen.editkeyboard.E1_KeyboardTutorialActivity;
+import com.belviren.belviren.pack3.mainscreen.invitefriends.Invt1_InviteFriendsActivity;
+import com.belviren.belviren.pack3.mainscreen.search.SearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +72,13 @@ public class LandingTest {
         assertEquals("FREE", ((Button) tabs.getChildAt(1)).getText().toString());
         assertEquals("ARTISTS", ((Button) tabs.getChildAt(2)).getText().toString());
         waitFor(() -> ((RecyclerView) landing.findViewById(R.id.all_sticker_list)).getChildCount() > 0);
+
+        landing.findViewById(R.id.applanding_invite_logo).performClick();
+        assertEquals(Invt1_InviteFriendsActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        landing.findViewById(R.id.applanding_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        landing.findViewById(R.id.applanding_keyboard).performClick();
+        assertEquals(E1_KeyboardTutorialActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
