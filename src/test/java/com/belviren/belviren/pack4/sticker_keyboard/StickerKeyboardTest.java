@@ -1,0 +1,228 @@
+package com.belviren.belviren.pack4.sticker_keyboard;
+
+import static com.belviren.belviren.AppTestSupport.openLanding;
+import static com.belviren.belviren.AppTestSupport.pack;
+import static com.belviren.belviren.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.belviren.belviren.AppTestSupport;
+import com.belviren.belviren.HiArtApplicationClass;
+import com.belviren.belviren.R;
+import com.belviren.belviren.pack3.mainscreen.editkeyboard.E1_KeyboardTutorialActivity;
+import com.belviren.belviren.pack4.sticker_keyboard.service.HiArtCheckRunningAppService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** J19 floating widget, J20 sticker keyboard and J21 device pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerKeyboardTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        HiArtCheckRunningAppService.widgetIsInPackage = null;
+    }
+
+    /** The apps running now, the one on top first. */
+    private void running(String... processes) {
+        List<ActivityManager.RunningAppProcessInfo> infos = new ArrayList<>();
+        for (String p : processes)
+            infos.add(new ActivityManager.RunningAppProcessInfo(p, 1, new String[]{p}));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(infos);
+    }
+
+    private static ImageView widget(HiArtCheckRunningAppService service) throws Exception {
+        Field chatHead = HiArtCheckRunningAppService.class.getDeclaredField("chatHead");
+        chatHead.setAccessible(true);
+        return (ImageView) chatHead.get(service);
+    }
+
+    @Test
+    public void widgetFollowsChatAppAndItsTapOpensKeyboardClosingAppScreens() throws Exception {
+        Activity appScreen = Robolectric.setupActivity(E1_KeyboardTutorialActivity.class);
+        running("com.example.notes");
+        HiArtCheckRunningAppService service = Robolectric.setupService(HiArtCheckRunningAppService.class);
+        try {
+            watchWidget(service, widget(service), appScreen);
+        } finally {
+            // The service polls for the rest of the process: its ticks go to a handler that ignores them.
+            Field handler = HiArtCheckRunningAppService.class.getDeclaredField("handler");
+            handler.setAccessible(true);
+            handler.set(service, new Handler(Looper.getMainLooper()));
+        }
+    }
+
+    private void watchWidget(HiArtCheckRunningAppService service, ImageView widget, Activity appScreen) throws Exception {
+        Thread.sleep(1500);
+        waitFor(() -> true);
+        assertFalse("no widget over an app that is not listed", widget.isAttachedToWindow());
+
+        running("com.whatsapp");
+        waitFor(() -> widget.isAttachedToWindow());
+        assertEquals("com.whatsapp", HiArtCheckRunningAppService.widgetIsInPackage);
+
+        long t = SystemClock.uptimeMillis();
+        widget.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        widget.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 40, 0, 0));
+        widget.performClick();
+        assertNull("a drag is no tap", shadowOf(service).getNextStartedActivity());
+
+        widget.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        widget.performClick();
+        assertEquals(Act1_StickerKeyBoardActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(appScreen.isFinishing());
+
+        waitFor(() -> widget.isAttachedToWindow());
+        running("com.example.launcher");
+        waitFor(() -> !widget.isAttachedToWindow());
+    }
+
+    private GridView page(Activity keyboard, int position, int count) throws Exception {
+        ViewPager pager = keyboard.findViewById(R.id.emojis_pager);
+        pager.setCurrentItem(position);
+        final GridView[] grid = new GridView[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                GridView g = pager.getChildAt(i).findViewById(R.id.Emoji_GridView);
+                if (g != null && g.getAdapter() != null && g.getAdapter().getCount() == count && g.getChildCount() > 0) {
+                    grid[0] = g;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return grid[0];
+    }
+
+    private static Intent sharedTo(Activity keyboard) throws Exception {
+        final Intent[] chooser = new Intent[1];
+        waitFor(() -> (chooser[0] = shadowOf(keyboard).getNextStartedActivity()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        return send;
+    }
+
+    @Test
+    public void stickersAreWatermarkedOrSentAsGifToTheChatApp() throws Exception {
+        HiArtApplicationClass.setmAllPacksData(null);
+        openLanding("{\"login_type\":\"email\",\"email\":\"fay@example.com\"}");
+        HiArtApplicationClass.addThisPackgeToKeybord(pack(HiArtApplicationClass.getmAllPacksData(), 21), app, "test");
+        running(app.getPackageName(), "com.whatsapp");
+        HiArtCheckRunningAppService.widgetIsInPackage = "com.whatsapp";
+
+        Activity keyboard = Robolectric.setupActivity(Act1_StickerKeyBoardActivity.class);
+        GridView stickers = page(keyboard, 1, 8);
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        File png = new File(((Uri) sharedTo(keyboard).getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        BufferedImage saved = ImageIO.read(png);
+        assertEquals("64 px sticker + 100 px watermark + 10 px space", 174, saved.getWidth());
+        assertEquals(174, saved.getHeight());
+        assertTrue(keyboard.isFinishing());
+
+        Activity again = Robolectric.setupActivity(Act1_StickerKeyBoardActivity.class);
+        GridView grid = page(again, 1, 8);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        File gif = new File(((Uri) sharedTo(again).getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        byte[] head = new byte[3];
+        new FileInputStream(gif).read(head);
+        assertEquals("GIF", new String(head));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = Robolectric.setupActivity(Act1_StickerKeyBoardActivity.class);
+        ((Act1_StickerKeyBoardActivity) offline).onStickerClicked("http://localhost:8787/stickers/21/2101.png");
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    public static class MediaStoreImages extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+            images.addRow(new Object[]{"/sdcard/DCIM/beach.png", "42"});
+            images.addRow(new Object[]{"/sdcard/DCIM/cake.png", "43"});
+            return images;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void devicePicturesAreListedAndSharedToTheChatApp() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        HiArtCheckRunningAppService.widgetIsInPackage = "com.whatsapp";
+        Activity keyboard = Robolectric.setupActivity(Act1_StickerKeyBoardActivity.class);
+        GridView pictures = page(keyboard, 1, 2);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        waitFor(() -> true);
+        View picture = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((android.view.ViewGroup) picture).getChildAt(0).performClick();
+        Uri shared = sharedTo(keyboard).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "43"), shared);
+    }
+}
