@@ -140,7 +140,7 @@ public class HiArtUtilities {
 			mixpanel.track(eventName, properties);
 	}
 
-	public static void revenuMixpanelLog(Context mContext, String userId, int amount) {
+	public static void revenuMixpanelLog(Context mContext, String userId, double amount) {
 		MixpanelAPI mixpanel = MixpanelAPI.getInstance(mContext, HiArtConstants.MIX_PANEL_KEY);
 		if (mixpanel != null) {
 			mixpanel.getPeople().identify(userId);
