@@ -109,7 +109,13 @@ public class PackScreensTest {
         term.setText("ada kim");
         term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         GridView grid = search.findViewById(R.id.search_gridview);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8 && grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent result = shadowOf(search).getNextStartedActivity();
+        assertEquals(DisplayStickerActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(4, result.getIntExtra("SCREEN_COMMING_FROM", 0));
+        DisplayStickerActivity sticker = Robolectric.buildActivity(DisplayStickerActivity.class, result).setup().get();
+        assertEquals("SEARCH", ((TextView) sticker.findViewById(R.id.fullpack_act_header_text)).getText().toString());
 
         term.setText("nothing like this");
         term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

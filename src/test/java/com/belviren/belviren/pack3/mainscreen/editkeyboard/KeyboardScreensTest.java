@@ -104,8 +104,15 @@ public class KeyboardScreensTest {
         assertEquals("FAV and one tab for the pack", 2, pager.getAdapter().getCount());
         LinearLayout tabs = manager.findViewById(R.id.tabslider);
         assertTrue(tabs.getChildCount() > 0);
+        redeem(manager, "NEONFREE");
+        waitFor(() -> pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(1);
         final View[] name = new View[1];
+        waitFor(() -> (name[0] = findShown(pager, R.id.packeg_container)) != null);
+        name[0].performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_yes).performClick();
+        waitFor(() -> ((ViewPager) manager.findViewById(R.id.detail_view_pager)).getAdapter().getCount() == 2);
+        ShadowDialog.getLatestDialog().dismiss();
         waitFor(() -> (name[0] = findShown(pager, R.id.packeg_container)) != null);
         name[0].performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_yes).performClick();
@@ -124,6 +131,15 @@ public class KeyboardScreensTest {
                 return v;
         }
         return null;
+    }
+
+    @Test
+    public void managerPlusButtonOpensLanding() {
+        E2_KeyboardManageActivity manager = Robolectric.setupActivity(E2_KeyboardManageActivity.class);
+        LinearLayout strip = manager.findViewById(R.id.tabslider);
+        strip.getChildAt(strip.getChildCount() - 1).performClick();
+        assertEquals(com.belviren.belviren.pack3.mainscreen.ApplandingActivity.class.getName(), started(manager));
+        assertTrue(manager.isFinishing());
     }
 
     @Test
