@@ -11,12 +11,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.DragEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belviren.belviren.AppTestSupport;
 import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.R;
+import com.belviren.belviren.pack0.modelclasses.FavourateStickerModel;
+import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails;
 import com.belviren.belviren.pack3.mainscreen.editkeyboard.E2_DisplayStickerActivityForFavourateStickers;
 import com.belviren.belviren.pack3.mainscreen.editkeyboard.E2_KeyboardManageActivity;
 import com.belviren.belviren.pack3.mainscreen.packages.stickers.DisplayStickerActivity;
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
 
 /** J12 sticker view and J17 favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,38 @@ public class StickerViewTest {
         assertEquals(Intent.ACTION_CHOOSER, sent[0].getAction());
     }
 
+    private static DragEvent drag(int action) throws Exception {
+        for (Method obtain : DragEvent.class.getDeclaredMethods()) {
+            if (obtain.getName().equals("obtain") && obtain.getParameterTypes().length > 1) {
+                Object[] args = new Object[obtain.getParameterTypes().length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = obtain.getParameterTypes()[i];
+                    args[i] = type == int.class ? 0 : type == float.class ? 0f : type == boolean.class ? Boolean.TRUE : null;
+                }
+                args[0] = action;
+                obtain.setAccessible(true);
+                return (DragEvent) obtain.invoke(null, args);
+            }
+        }
+        throw new AssertionError("no DragEvent.obtain");
+    }
+
+    @Test
+    public void chatButtonAndDragOntoSmsShareThroughTheMessagingApp() throws Exception {
+        Activity sticker = openSticker(12);
+        shadowOf(sticker).getNextStartedActivity();
+        sticker.findViewById(R.id.share2).performClick();
+        final Intent[] sent = new Intent[1];
+        waitFor(() -> (sent[0] = shadowOf(sticker).getNextStartedActivity()) != null);
+        assertEquals("com.android.mms.ui.ComposeMessageActivity", sent[0].getComponent().getClassName());
+
+        View sms = sticker.findViewById(R.id.btn_share_sms);
+        sms.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED));
+        sms.dispatchDragEvent(drag(DragEvent.ACTION_DROP));
+        waitFor(() -> (sent[0] = shadowOf(sticker).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, sent[0].getAction());
+    }
+
     @Test
     public void unpaidPackAsksToBuyInsteadOfFavouriting() {
         Activity sticker = openSticker(22);
@@ -86,19 +124,33 @@ public class StickerViewTest {
     }
 
     @Test
-    public void favouritesPageListsDefaultFavouritesAndOpensThem() throws Exception {
+    public void favouritesPageListsFavouritesOpensThemAndTheirPack() throws Exception {
+        PackageDetails cats = pack(HiArtApplicationClass.getmAllPacksData(), 11);
+        HiArtApplicationClass.addOrRemoveThisStickerToFavorates(new FavourateStickerModel(11, cats.stickers.get(3).id,
+                cats.stickers.get(3).thumbnail, cats.stickers.get(3).image), app);
         E2_KeyboardManageActivity manager = Robolectric.setupActivity(E2_KeyboardManageActivity.class);
         ViewPager pager = manager.findViewById(R.id.detail_view_pager);
         final GridView[] grid = new GridView[1];
         waitFor(() -> pager.getChildCount() > 0 && (grid[0] = pager.getChildAt(0).findViewById(R.id.full_package_fragmet_gridview)) != null
                 && grid[0].getChildCount() > 0);
-        assertEquals(8, grid[0].getAdapter().getCount());
-        grid[0].performItemClick(grid[0].getChildAt(2), 2, 2);
+        assertEquals("pack 73's eight and the one added", 9, grid[0].getAdapter().getCount());
+        grid[0].getOnItemLongClickListener().onItemLongClick(grid[0], grid[0].getChildAt(0), 0, 0);
+        final Intent[] shared = new Intent[1];
+        waitFor(() -> (shared[0] = shadowOf(manager).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, shared[0].getAction());
+
+        grid[0].performItemClick(grid[0].getChildAt(8), 8, 8);
         Intent open = shadowOf(manager).getNextStartedActivity();
         assertEquals(E2_DisplayStickerActivityForFavourateStickers.class.getName(), open.getComponent().getClassName());
-
         Activity favourite = Robolectric.buildActivity(E2_DisplayStickerActivityForFavourateStickers.class, open).setup().get();
-        favourite.findViewById(R.id.purchased_packbtn).performClick();
-        assertEquals(7, HiArtApplicationClass.getFavrateStickersList(app).size());
+        favourite.findViewById(R.id.share1).performClick();
+        Intent packIntent = shadowOf(favourite).getNextStartedActivity();
+        assertEquals(7, packIntent.getIntExtra("SCREEN_COMMING_FROM", 0));
+        Activity packScreen = Robolectric.buildActivity(FullPackageActivity.class, packIntent).setup().get();
+        assertEquals(1, ((ViewPager) packScreen.findViewById(R.id.detail_view_pager)).getAdapter().getCount());
+
+        Activity again = Robolectric.buildActivity(E2_DisplayStickerActivityForFavourateStickers.class, open).setup().get();
+        again.findViewById(R.id.purchased_packbtn).performClick();
+        assertEquals(8, HiArtApplicationClass.getFavrateStickersList(app).size());
     }
 }
