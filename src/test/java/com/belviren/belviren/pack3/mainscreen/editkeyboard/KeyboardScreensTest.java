@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.belviren.belviren.pack1.signup.SU2_0SignUpActivity;
+import com.belviren.belviren.pack3.mainscreen.packages.stickers.DisplayStickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,12 @@ public class KeyboardScreensTest {
         pager.setCurrentItem(1);
         final View[] name = new View[1];
         waitFor(() -> (name[0] = findShown(pager, R.id.packeg_container)) != null);
+        GridView grid = (GridView) ((View) name[0].getParent()).findViewById(R.id.full_package_fragmet_gridview);
+        waitFor(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent sticker = shadowOf(manager).getNextStartedActivity();
+        assertEquals(DisplayStickerActivity.class.getName(), sticker.getComponent().getClassName());
+        assertEquals(3, sticker.getIntExtra("SCREEN_COMMING_FROM", 0));
         name[0].performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_yes).performClick();
         waitFor(() -> ((ViewPager) manager.findViewById(R.id.detail_view_pager)).getAdapter().getCount() == 2);
