@@ -4,8 +4,6 @@ import static com.belviren.belviren.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belviren.belviren.AppTestSupport;
 import com.belviren.belviren.R;
 
 import org.junit.Before;
@@ -36,12 +35,7 @@ public class InviteFriendsTest {
             {4, "zora Hill", "+15550004", ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE},
             {5, "Nora Nophone", null, 0}};
 
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends AppTestSupport.QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.getPath().startsWith("/data/phones")) {
@@ -56,26 +50,6 @@ public class InviteFriendsTest {
             for (Object[] c : CONTACTS)
                 people.addRow(new Object[]{c[0], c[2] == null ? "0" : "1", c[1]});
             return people;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
