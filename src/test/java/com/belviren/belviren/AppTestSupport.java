@@ -50,6 +50,7 @@ public final class AppTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplandingActivity.class);
         if (userInfo != null)
             intent.putExtra("USER_INFO", userInfo);
+        HiArtApplicationClass.setmAllPacksData(null);
         ApplandingActivity landing = Robolectric.buildActivity(ApplandingActivity.class, intent).setup().get();
         waitFor(() -> HiArtApplicationClass.getmAllPacksData() != null);
         return landing;

@@ -12,10 +12,6 @@ public class UserInfo {
 	private String access_token;
 	private String access_secret;
 
-	public String getLoginType() {
-		return login_type;
-	}
-
 	public void setLoginType(String loginType) {
 		this.login_type = loginType;
 	}

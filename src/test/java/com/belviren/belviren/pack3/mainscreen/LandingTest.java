@@ -45,7 +45,6 @@ public class LandingTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        HiArtApplicationClass.setmAllPacksData(null);
     }
 
     @Test

@@ -46,7 +46,6 @@ public class PackScreensTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        HiArtApplicationClass.setmAllPacksData(null);
         landing = openLanding("{\"login_type\":\"email\",\"email\":\"cy@example.com\"}");
         list = landing.findViewById(R.id.all_sticker_list);
         waitFor(() -> list.getChildCount() >= 4);

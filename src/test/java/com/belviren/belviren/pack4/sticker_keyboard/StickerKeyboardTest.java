@@ -146,7 +146,6 @@ public class StickerKeyboardTest {
 
     @Test
     public void stickersAreWatermarkedOrSentAsGifToTheChatApp() throws Exception {
-        HiArtApplicationClass.setmAllPacksData(null);
         openLanding("{\"login_type\":\"email\",\"email\":\"fay@example.com\"}");
         HiArtApplicationClass.addThisPackgeToKeybord(pack(HiArtApplicationClass.getmAllPacksData(), 21), app, "test");
         running(app.getPackageName(), "com.whatsapp");

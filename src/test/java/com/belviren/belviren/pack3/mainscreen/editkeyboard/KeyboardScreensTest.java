@@ -45,7 +45,6 @@ public class KeyboardScreensTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        HiArtApplicationClass.setmAllPacksData(null);
         openLanding("{\"login_type\":\"email\",\"email\":\"dee@example.com\"}");
     }
 
@@ -62,7 +61,8 @@ public class KeyboardScreensTest {
         assertFalse(popup.isShowing());
         if (code.isEmpty())
             return null;
-        waitFor(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.infotext) != null);
         return ShadowDialog.getLatestDialog().findViewById(R.id.infotext);
     }
 

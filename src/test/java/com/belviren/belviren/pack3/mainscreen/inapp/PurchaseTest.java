@@ -39,7 +39,6 @@ public class PurchaseTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        HiArtApplicationClass.setmAllPacksData(null);
         openLanding("{\"login_type\":\"email\",\"email\":\"gus@example.com\"}");
     }
 

@@ -45,7 +45,6 @@ public class StickerViewTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        HiArtApplicationClass.setmAllPacksData(null);
         openLanding("{\"login_type\":\"email\",\"email\":\"eve@example.com\"}");
     }
 
