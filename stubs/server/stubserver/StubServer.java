@@ -57,10 +57,15 @@ public class StubServer {
     private final Map<String, String> callbacks = new ConcurrentHashMap<String, String>();
     private final Map<String, String> verifiedNames = new ConcurrentHashMap<String, String>();
 
-    /** Starts the server on the port once per process; later calls return the running one. */
+    /**
+     * Starts the server on the port once per process; later calls return the running one, or null
+     * where another class loader (a Robolectric sandbox of other settings) started it.
+     */
     public static synchronized StubServer start(int port) throws IOException {
-        if (running == null)
+        if (running == null && System.getProperty("stubserver.port") == null) {
             running = new StubServer(port);
+            System.setProperty("stubserver.port", String.valueOf(port));
+        }
         return running;
     }
 

@@ -69,6 +69,7 @@ public class HiArtApplicationClass extends Application {
         };
 
         ACRA.init(this);
+        appFavorateSickersList=getFavrateStickersList(this);
     }
 
     public  static Bus getEventBus(){
@@ -92,12 +93,13 @@ public class HiArtApplicationClass extends Application {
     return false;
     }
 
-    // Overwrites preference slot 17 with the whole list and always returns true. Gson writes a
-    // null list as "null", which reads back as null.
+    // Overwrites preference slot 17 with the whole list, reloads the in-memory list from it and
+    // always returns true. Gson writes a null list as "null", which reads back as null.
     public static boolean createDefaultFavStickersList(ArrayList<FavourateStickerModel> favStickerList, Context mContext) {
         Gson gson=new Gson();
         String json=gson.toJson(favStickerList);
         MyPrefManager.saveData(mContext, 17, json);
+        appFavorateSickersList=getFavrateStickersList(mContext);
         return true;
     }
 
@@ -191,10 +193,9 @@ public class HiArtApplicationClass extends Application {
         String json=gson.toJson(keyboardPackagesToStore);
         MyPrefManager.saveData(mContext,11,json);
     }
-    // The cache is loaded from preferences only while it is null. Later calls reuse it without
-    // reading preferences again.
+    // The cache is reloaded from preferences on every call, so it holds the stored keyboard as it
+    // is now.
     public static boolean checkIfThisPackageAlreadyPresentInKeyBoard(OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails cmgPackage,Context cmgContext) {
-        if(keybordPackagesList==null)
             keybordPackagesList=getKeyBoardPacksData(cmgContext);
             if (keybordPackagesList != null){
             for(OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails currentPack:keybordPackagesList){

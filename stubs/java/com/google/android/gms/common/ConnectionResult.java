@@ -1,19 +1,16 @@
 /*
  * Stand-in for Google Play services' connection result (see GoogleApiClient). Its resolution is
- * Android's account chooser for Google accounts.
+ * AccountPickerActivity, which lists the device's Google accounts.
  */
 package com.google.android.gms.common;
 
-import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
-
-import com.google.android.gms.common.api.GoogleApiClient;
 
 public class ConnectionResult {
     public static final int SERVICE_MISSING = 1;
     public static final int SIGN_IN_REQUIRED = 4;
-    public static final int INVALID_ACCOUNT = 5;
 
     private final int errorCode;
     private final boolean resolution;
@@ -32,8 +29,6 @@ public class ConnectionResult {
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        GoogleApiClient.signInResolved = true;
-        activity.startActivityForResult(AccountManager.newChooseAccountIntent(null, null,
-                new String[]{GoogleApiClient.ACCOUNT_TYPE}, null, null, null, null), requestCode);
+        activity.startActivityForResult(new Intent(activity, AccountPickerActivity.class), requestCode);
     }
 }

@@ -20,7 +20,7 @@ public final class GooglePlayServicesUtil {
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setTitle("Google Play services")
-                .setMessage("Sign-in failed (error " + errorCode + "): add a Google account to this device.")
+                .setMessage("Sign-in failed (error " + errorCode + ").")
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

@@ -32,7 +32,7 @@ public final class Plus {
         }
 
         public void clearDefaultAccount(GoogleApiClient client) {
-            GoogleApiClient.signInResolved = false;
+            client.clearDefaultAccount();
         }
     }
 }

@@ -66,8 +66,13 @@ public class SU2_1BaseFacebookActivity extends BaseFlurryFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == RC_SIGN_IN) {
+			// A pick that is backed out of ends the sign-in request; connecting again in both
+			// cases dismisses the progress dialog or signs in the picked account.
+			if (resultCode != RESULT_OK) {
+				mSignInClicked = false;
+			}
 			mIntentInProgress = false;
-			if (resultCode == RESULT_OK && !mGoogleApiClient.isConnecting()) {
+			if (!mGoogleApiClient.isConnecting()) {
 				mGoogleApiClient.connect();
 			}
 		} else if (Session.getActiveSession() != null) {

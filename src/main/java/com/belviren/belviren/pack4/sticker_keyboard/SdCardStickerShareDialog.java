@@ -33,7 +33,7 @@ public class SdCardStickerShareDialog extends DialogFragment {
                 if (HiArtCheckRunningAppService.widgetIsInPackage != null) {
                     sharingIntent.setPackage(HiArtCheckRunningAppService.widgetIsInPackage);
                 }
-                sharingIntent.setType("image/png");
+                sharingIntent.setType(getActivity().getContentResolver().getType(imageUri));
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(sharingIntent, "Share image using"));
                 dismiss();

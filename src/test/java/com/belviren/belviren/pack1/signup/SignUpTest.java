@@ -2,6 +2,7 @@ package com.belviren.belviren.pack1.signup;
 
 import static com.belviren.belviren.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.belviren.belviren.AppTestSupport;
 import com.belviren.belviren.R;
@@ -20,6 +21,7 @@ import com.belviren.belviren.pack0.indecator.CirclePageIndicator;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.belviren.belviren.pack3.mainscreen.ApplandingActivity;
 import com.belviren.belviren.pack3.mainscreen.editkeyboard.E3_ViewTutorialActivity;
+import com.google.android.gms.common.AccountPickerActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,26 +111,43 @@ public class SignUpTest {
         assertNull(shadowOf(signUp).getNextStartedActivity());
     }
 
-    @Test
-    public void googleSignUpResolvesThroughTheAccountChooser() throws Exception {
-        addAccount("gina@example.com", "com.google");
-        Activity signUp = Robolectric.setupActivity(SU2_0SignUpActivity.class);
-        waitFor(() -> true);
-        signUp.findViewById(R.id.gbtn_container).performClick();
-        Intent chooser = shadowOf(signUp).getNextStartedActivityForResult().intent;
-        Intent chosen = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "gina@example.com");
-        shadowOf(signUp).receiveResult(chooser, Activity.RESULT_OK, chosen);
-        JsonObject info = userInfoSentToSu4(signUp);
-        assertEquals("google", info.get("login_type").getAsString());
-        assertEquals("gina", info.get("name").getAsString());
-        assertEquals("gina@example.com", info.get("email").getAsString());
+    /** Runs the account picker that the sign-up screen started, hands its answer back and returns how many accounts it offered. */
+    private static int pick(Activity signUp, Integer position) {
+        Intent picker = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(AccountPickerActivity.class.getName(), picker.getComponent().getClassName());
+        ActivityController<AccountPickerActivity> controller = Robolectric.buildActivity(AccountPickerActivity.class, picker).setup();
+        ListView accounts = controller.get().getListView();
+        if (position == null)
+            controller.get().onBackPressed();
+        else
+            accounts.performItemClick(accounts.getChildAt(position), position, position);
+        shadowOf(signUp).receiveResult(picker, shadowOf(controller.get()).getResultCode(), null);
+        return accounts.getCount();
     }
 
     @Test
-    public void googleWithoutAccountShowsThePlayServicesError() throws Exception {
-        Robolectric.setupActivity(SU2_0SignUpActivity.class);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    public void googleSignUpSignsInThePickedAccountAndACancelledPickNobody() throws Exception {
+        ActivityController<SU2_0SignUpActivity> controller = Robolectric.buildActivity(SU2_0SignUpActivity.class).setup();
+        Activity signUp = controller.get();
+        waitFor(() -> true);
+        assertNull("no dialog on start", ShadowDialog.getLatestDialog());
+
+        signUp.findViewById(R.id.gbtn_container).performClick();
+        assertEquals("no Google account to pick", 0, pick(signUp, null));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertNull("nobody signed in", shadowOf(signUp).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        addAccount("hugo.martin@gmail.com", "com.google");
+        addAccount("family.shared@gmail.com", "com.google");
+        signUp.findViewById(R.id.gbtn_container).performClick();
+        assertEquals(2, pick(signUp, 1));
+        JsonObject info = userInfoSentToSu4(signUp);
+        assertEquals("google", info.get("login_type").getAsString());
+        assertEquals("family.shared", info.get("name").getAsString());
+        assertEquals("family.shared@gmail.com", info.get("email").getAsString());
     }
 
     private static WebView openTwitterAuthorization(Activity signUp) throws Exception {

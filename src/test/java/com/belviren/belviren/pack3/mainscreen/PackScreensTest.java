@@ -30,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /** J10 long-press share, J11 full pack view and J13 search, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,11 +112,21 @@ public class PackScreensTest {
         GridView grid = search.findViewById(R.id.search_gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8 && grid.getChildCount() > 0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent result = shadowOf(search).getNextStartedActivity();
-        assertEquals(DisplayStickerActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(4, result.getIntExtra("SCREEN_COMMING_FROM", 0));
-        DisplayStickerActivity sticker = Robolectric.buildActivity(DisplayStickerActivity.class, result).setup().get();
+        final Intent[] result = {shadowOf(search).getNextStartedActivity()};
+        assertEquals(DisplayStickerActivity.class.getName(), result[0].getComponent().getClassName());
+        assertEquals(4, result[0].getIntExtra("SCREEN_COMMING_FROM", 0));
+        DisplayStickerActivity sticker = Robolectric.buildActivity(DisplayStickerActivity.class, result[0]).setup().get();
         assertEquals("SEARCH", ((TextView) sticker.findViewById(R.id.fullpack_act_header_text)).getText().toString());
+
+        term.setText("f");
+        term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> grid.getAdapter().getCount() == 17);
+        assertEquals("pack 73's eight, then Food Friends' nine", 1209, HiArtApplicationClass.getmSearchedStickerResponse().data.get(16).id);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 16, 16);
+        waitFor(() -> (result[0] = shadowOf(search).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, result[0].getAction());
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FlurryAgent");
+        assertTrue(events.get(events.size() - 1).msg.contains("sticker_id=1209"));
 
         term.setText("nothing like this");
         term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

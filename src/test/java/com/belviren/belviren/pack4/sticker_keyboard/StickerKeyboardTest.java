@@ -18,7 +18,9 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -39,12 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,17 +180,40 @@ public class StickerKeyboardTest {
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The media store: two pictures, each a JPEG file on external storage. */
     public static class MediaStoreImages extends AppTestSupport.QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
-            images.addRow(new Object[]{"/sdcard/DCIM/beach.png", "42"});
-            images.addRow(new Object[]{"/sdcard/DCIM/cake.png", "43"});
+            images.addRow(new Object[]{picture("42").getPath(), "42"});
+            images.addRow(new Object[]{picture("43").getPath(), "43"});
             return images;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        private static File picture(String id) {
+            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + id + ".jpg");
+            try {
+                file.getParentFile().mkdirs();
+                ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return file;
         }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void devicePicturesAreListedAndSharedToTheChatApp() throws Exception {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         HiArtCheckRunningAppService.widgetIsInPackage = "com.whatsapp";
@@ -192,9 +221,12 @@ public class StickerKeyboardTest {
         GridView pictures = page(keyboard, 1, 2);
         pictures.performItemClick(pictures.getChildAt(1), 1, 1);
         waitFor(() -> true);
-        View picture = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ((android.view.ViewGroup) picture).getChildAt(0).performClick();
-        Uri shared = sharedTo(keyboard).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "43"), shared);
+        View content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ImageView picture = (ImageView) ((android.view.ViewGroup) content).getChildAt(0);
+        assertEquals(40, picture.getDrawable().getIntrinsicWidth());
+        picture.performClick();
+        Intent send = sharedTo(keyboard);
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "43"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/jpeg", send.getType());
     }
 }

@@ -1,15 +1,16 @@
 /*
  * Stand-in for Google Play services' API client with Google+ sign-in, a sign-in service that is not
- * served here. The signed-in user is the device's Google account (AccountManager type com.google).
- * Until the user has gone through the sign-in resolution, connect() fails with a result that has a
- * resolution (the account chooser); afterwards it connects as that account. A device without a
- * Google account fails without a resolution.
+ * served here. Until the user has picked one of the device's Google accounts (AccountManager type
+ * com.google) in the sign-in resolution, connect() fails with SIGN_IN_REQUIRED and a resolution,
+ * the account picker (see ConnectionResult). Afterwards it connects as the picked account, until
+ * clearDefaultAccount forgets it.
  */
 package com.google.android.gms.common.api;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,9 +20,7 @@ import com.google.android.gms.common.ConnectionResult;
 public class GoogleApiClient {
 
     public static final String ACCOUNT_TYPE = "com.google";
-
-    /** Set once the user has passed the sign-in resolution; cleared by clearDefaultAccount. */
-    public static boolean signInResolved;
+    public static final String ACCOUNT_NAME = "account_name";
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
@@ -52,17 +51,26 @@ public class GoogleApiClient {
             @Override
             public void run() {
                 connecting = false;
-                Account[] accounts = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
-                if (accounts.length == 0) {
-                    failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.INVALID_ACCOUNT, false));
-                } else if (!signInResolved) {
-                    failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, true));
-                } else {
-                    account = accounts[0];
-                    callbacks.onConnected(null);
+                String picked = defaultAccount(context).getString(ACCOUNT_NAME, null);
+                for (Account deviceAccount : AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE)) {
+                    if (deviceAccount.name.equals(picked)) {
+                        account = deviceAccount;
+                        callbacks.onConnected(null);
+                        return;
+                    }
                 }
+                failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, true));
             }
         });
+    }
+
+    /** Where the sign-in resolution keeps the picked account, as the service keeps its default account. */
+    public static SharedPreferences defaultAccount(Context context) {
+        return context.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
+    }
+
+    public void clearDefaultAccount() {
+        defaultAccount(context).edit().clear().apply();
     }
 
     public void disconnect() {

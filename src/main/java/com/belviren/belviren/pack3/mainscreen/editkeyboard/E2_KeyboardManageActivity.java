@@ -67,6 +67,13 @@ public class E2_KeyboardManageActivity extends BaseFlurryFragmentActivity {
         HiArtApplicationClass.getEventBus().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Once gone, this screen no longer handles KillYourSelf or package-update events.
+        HiArtApplicationClass.getEventBus().unregister(this);
+    }
+
     @Subscribe
     public void onKeyboardOpenned(KillYourSelf event) {
         // Any KillYourSelf event on the bus closes this screen.

@@ -18,7 +18,6 @@ import com.belviren.belviren.pack0.modelclasses.FavourateStickerModel;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
 import com.belviren.belviren.pack0.modelclasses.StickerFavorateStateChangEevent;
 import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
-import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.belviren.belviren.pack0.utilites.PackageChecker;

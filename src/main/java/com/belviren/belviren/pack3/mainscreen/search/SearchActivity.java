@@ -188,10 +188,15 @@ public class SearchActivity extends BaseFlurryFragmentActivity implements
 				OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails mPackage = HiArtApplicationClass.findThisPackageUsingId(mSearchResponse.data.get(position).packs.get(0).id);
 				if (mPackage!=null) {
 					if (mPackage.m_isThisFreePackage || mPackage.m_isThisPackagePurchasedInPast) {
-						HiArtUtilities.createJsonandlogMixPanelStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_Long_Press", mPackage.stickers.get(position),"Search View");
-						HiArtUtilities.createMapandLogFlurrryStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_Long_Press", mPackage.stickers.get(position),"Search View");
-						HiArtUtilities.createJsonandlogMixPanelStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_All", mPackage.stickers.get(position),"Search View");
-						HiArtUtilities.createMapandLogFlurrryStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_All", mPackage.stickers.get(position),"Search View");
+						// The events name the sticker of the pack whose id is the result's id.
+						OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails.Stickers mSticker = null;
+						for (OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails.Stickers currentSticker : mPackage.stickers)
+							if (currentSticker.id == mSearchResponse.data.get(position).id)
+								mSticker = currentSticker;
+						HiArtUtilities.createJsonandlogMixPanelStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_Long_Press", mSticker,"Search View");
+						HiArtUtilities.createMapandLogFlurrryStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_Long_Press", mSticker,"Search View");
+						HiArtUtilities.createJsonandlogMixPanelStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_All", mSticker,"Search View");
+						HiArtUtilities.createMapandLogFlurrryStickerShareEventEvent(SearchActivity.this, mPackage,"Sticker_Sent_In_Message_All", mSticker,"Search View");
 						if (mSearchResponse.data.get(position).image.endsWith(".gif")) {
 							new HiArtShareGIFImageTask(SearchActivity.this,mSearchResponse.data.get(position).image, true,stickerView,false);
 						}else {

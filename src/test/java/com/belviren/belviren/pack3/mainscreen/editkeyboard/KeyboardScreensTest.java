@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -88,6 +89,9 @@ public class KeyboardScreensTest {
         assertEquals(Color.parseColor("#A0DBD7"), info.getCurrentTextColor());
         redeem(entry, "WELCOME11");
         assertEquals(1, HiArtApplicationClass.getKeyBoardPacksData(app).size());
+        HiArtApplicationClass.removeThisPackgefromKeybord(AppTestSupport.pack(HiArtApplicationClass.getmAllPacksData(), 11), app);
+        redeem(entry, "WELCOME11");
+        assertEquals("a removed pack's code adds it again", 1, HiArtApplicationClass.getKeyBoardPacksData(app).size());
         info = redeem(entry, "NOPE");
         assertEquals("This promo code is not valid.", info.getText().toString());
         assertEquals(Color.parseColor("#f44b4b"), info.getCurrentTextColor());
@@ -148,6 +152,24 @@ public class KeyboardScreensTest {
         strip.getChildAt(strip.getChildCount() - 1).performClick();
         assertEquals(com.belviren.belviren.pack3.mainscreen.ApplandingActivity.class.getName(), started(manager));
         assertTrue(manager.isFinishing());
+    }
+
+    @Test
+    public void managerLeftWithPlusNoLongerHandlesKeyboardChanges() throws Exception {
+        HiArtApplicationClass.addThisPackgeToKeybord(AppTestSupport.pack(HiArtApplicationClass.getmAllPacksData(), 11), app, "test");
+        ActivityController<E2_KeyboardManageActivity> left = Robolectric.buildActivity(E2_KeyboardManageActivity.class).setup();
+        LinearLayout strip = left.get().findViewById(R.id.tabslider);
+        strip.getChildAt(strip.getChildCount() - 1).performClick();
+        left.pause().stop().destroy();
+        started(left.get());
+
+        E2_KeyboardManageActivity manager = Robolectric.setupActivity(E2_KeyboardManageActivity.class);
+        HiArtApplicationClass.removeThisPackgefromKeybord(AppTestSupport.pack(HiArtApplicationClass.getmAllPacksData(), 11), app);
+        waitFor(() -> true);
+        int entries = 0;
+        for (String c; (c = started(manager)) != null; )
+            entries += c.equals(E1_KeyboardTutorialActivity.class.getName()) ? 1 : 0;
+        assertEquals("E1 opens once", 1, entries);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.belviren.belviren.AppTestSupport;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 /** J12 sticker view and J17 favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public class StickerViewTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
+        HiArtApplicationClass.appFavorateSickersList = new ArrayList<>();
         openLanding("{\"login_type\":\"email\",\"email\":\"eve@example.com\"}");
     }
 
@@ -120,6 +123,20 @@ public class StickerViewTest {
         sticker.findViewById(R.id.purchased_packbtn).performClick();
         assertEquals("Buy Pack", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_kb)).getText().toString());
         assertEquals(before, HiArtApplicationClass.getFavrateStickersList(app).size());
+    }
+
+    private int starOfFavourite(int position) {
+        Intent intent = new Intent(app, E2_DisplayStickerActivityForFavourateStickers.class).putExtra("STICKER_SELECTED", position);
+        Activity favourite = Robolectric.buildActivity(E2_DisplayStickerActivityForFavourateStickers.class, intent).setup().get();
+        return shadowOf(((ImageButton) favourite.findViewById(R.id.purchased_packbtn)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void defaultFavouriteShowsItsStarAfterTheDefaultsAndAfterANewStart() {
+        assertEquals(R.drawable.star_red_btn, starOfFavourite(1));
+        HiArtApplicationClass.appFavorateSickersList = new ArrayList<>();
+        ((HiArtApplicationClass) app).onCreate();
+        assertEquals(R.drawable.star_red_btn, starOfFavourite(1));
     }
 
     @Test
