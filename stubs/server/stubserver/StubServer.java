@@ -2,8 +2,9 @@
  * Stand-in for the app's web service, its sticker host and Twitter's OAuth steps, which cannot be
  * reached from here. It listens on this machine only and works on the data files beside it:
  * catalogue.json (the sticker packs) and promocodes.json (promo code -> pack id).
- *   /activate.json     user_info=JSON registers a new user; user_id, password, packs activates a
- *                      known user and answers the catalogue; an unknown user gets error code 3
+ *   /activate.json     user_info=JSON registers a new user; user_id and packs with the password
+ *                      in a POSTed form activates a known user and answers the catalogue; an
+ *                      unknown user gets error code 3
  *   /search.json       q, page: stickers of the packs whose title, brand or artist holds q
  *   /promocode/U/C     a known code answers error code 0, a message and its pack id; any other
  *                      code answers error code 403 and an error message
@@ -104,7 +105,7 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery(), "&");
             if (path.equals("/activate.json")) {
-                json(exchange, activate(query));
+                json(exchange, activate(query, parse(new String(readAll(exchange), StandardCharsets.UTF_8), "&")));
             } else if (path.equals("/search.json")) {
                 json(exchange, search(query.get("q"), query.get("page")));
             } else if (path.startsWith("/promocode/")) {
@@ -157,7 +158,7 @@ public class StubServer {
         }
     }
 
-    private JsonObject activate(Map<String, String> query) {
+    private JsonObject activate(Map<String, String> query, Map<String, String> form) {
         JsonObject answer = new JsonObject();
         if (query.containsKey("user_info")) {
             String userId = "u" + (users.size() + 1) + "-" + UUID.randomUUID().toString().substring(0, 8);
@@ -168,7 +169,7 @@ public class StubServer {
             data.addProperty("password", password);
             answer.addProperty("error_code", 0);
             answer.add("data", data);
-        } else if (query.get("password") != null && query.get("password").equals(users.get(query.get("user_id")))) {
+        } else if (form.get("password") != null && form.get("password").equals(users.get(query.get("user_id")))) {
             JsonObject packs = new JsonObject();
             packs.addProperty("total_results", catalogue.size());
             packs.addProperty("total_pages", 1);

@@ -9,10 +9,30 @@ import com.squareup.otto.Subscribe;
 
 public class MyImageView extends ImageView {
 
+	// Registered from the start, so the page posted while the tabs are built is marked; a tab
+	// taken off the screen leaves the bus, and comes back to it if it is shown again.
+	private boolean registered;
+
 	public MyImageView(Context context) {
 		super(context);
 		BusProvider.getInstance().register(this);
+		registered = true;
+	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!registered) {
+			BusProvider.getInstance().register(this);
+			registered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		BusProvider.getInstance().unregister(this);
+		registered = false;
 	}
 
 	@Subscribe

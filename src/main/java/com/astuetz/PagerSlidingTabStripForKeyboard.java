@@ -51,6 +51,10 @@ public class PagerSlidingTabStripForKeyboard extends LinearLayout {
 
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
+        // Old tabs never shown leave the bus here; shown ones leave it as they come off the window.
+        for (int i = 0; i < tabsContainer.getChildCount(); i++)
+            if (!tabsContainer.getChildAt(i).isAttachedToWindow())
+                BusProvider.getInstance().unregister(tabsContainer.getChildAt(i));
         tabsContainer.removeAllViews();
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {

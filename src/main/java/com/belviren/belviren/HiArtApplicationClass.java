@@ -55,7 +55,8 @@ public class HiArtApplicationClass extends Application {
         //Initialize the Bus System;
         // ANY places no restriction on the thread events are posted from. Screens register in
         // every onStart and stay registered while stopped, so an object already registered stays
-        // as it is instead of throwing.
+        // as it is instead of throwing. They unregister when destroyed, which may come without a
+        // start (a screen that finishes in onCreate), so an object not registered stays as it is.
         mEventBus = new Bus(ThreadEnforcer.ANY) {
             @Override
             public void register(Object object) {
@@ -63,6 +64,16 @@ public class HiArtApplicationClass extends Application {
                     super.register(object);
                 } catch (IllegalArgumentException e) {
                     if (!"Object already registered.".equals(e.getMessage()))
+                        throw e;
+                }
+            }
+
+            @Override
+            public void unregister(Object object) {
+                try {
+                    super.unregister(object);
+                } catch (IllegalArgumentException e) {
+                    if (e.getMessage() == null || !e.getMessage().startsWith("Missing event "))
                         throw e;
                 }
             }

@@ -94,9 +94,9 @@ public class AppLandingScreenRecycleViewAdapter extends RecyclerView.Adapter<App
             mPackageDetails = packagesList.get(position);
             viewHolder.mtvTitle.setText(mPackageDetails.title);
             viewHolder.mtvStickerCount.setText(mPackageDetails.m_StickerCountProcessed);
-            // Only the first eight stickers fill the row's eight fixed image slots. subList needs
-            // the pack to hold at least eight stickers.
-            mFirst8StickersList = mPackageDetails.stickers.subList(0, 8);
+            // Only the first eight stickers fill the row's eight fixed image slots. A pack with
+            // fewer stickers leaves the remaining slots empty.
+            mFirst8StickersList = mPackageDetails.stickers.subList(0, Math.min(8, mPackageDetails.stickers.size()));
             if (mFirst8StickersList != null) {
                 for (int i = 0; i < mFirst8StickersList.size(); i++) {
                     // A recycled row still shows the previous pack's image until the new load
@@ -107,6 +107,7 @@ public class AppLandingScreenRecycleViewAdapter extends RecyclerView.Adapter<App
                     // Picasso.
                     if (mStickers.thumbnail.endsWith(".gif")) {
                         viewHolder.stickerGifArray[i].setVisibility(View.VISIBLE);
+                        Picasso.with(mActivity).cancelRequest(viewHolder.stickerArray[i]);
                         Ion.with(mActivity)
                                 .load(mStickers.thumbnail)
                                 .withBitmap()
@@ -143,6 +144,12 @@ public class AppLandingScreenRecycleViewAdapter extends RecyclerView.Adapter<App
 
                     // onLongClick reads this tag back as a Stickers object.
                     viewHolder.stickerArray[i].setTag(mFirst8StickersList.get(i));
+                }
+                for (int i = mFirst8StickersList.size(); i < 8; i++) {
+                    Picasso.with(mActivity).cancelRequest(viewHolder.stickerArray[i]);
+                    viewHolder.stickerArray[i].setImageBitmap(null);
+                    viewHolder.stickerGifArray[i].setVisibility(View.GONE);
+                    viewHolder.stickerArray[i].setTag(null);
                 }
             }
 

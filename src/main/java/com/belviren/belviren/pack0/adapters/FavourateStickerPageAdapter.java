@@ -47,6 +47,8 @@ public class FavourateStickerPageAdapter extends ArrayAdapter<FavourateStickerMo
         // in both branches.
         if (mStickerData.get(position).image_url.endsWith(".gif")) {
             holder.gifIndicatorImageView.setVisibility(View.VISIBLE);
+            // A recycled cell may still wait for a Picasso load, which would land over this one.
+            Picasso.with(getContext()).cancelRequest(holder.stickerImageView);
             Ion.with(getContext())
                     .load(mStickerData.get(position).thumbnail_url)
                     .withBitmap()

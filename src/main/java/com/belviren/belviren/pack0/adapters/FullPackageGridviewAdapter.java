@@ -59,6 +59,9 @@ public class FullPackageGridviewAdapter extends HaGenericAdapter {
                 // load through Picasso.
                 if (arraylistStickers.thumbnail.endsWith(".gif")) {
                     mGifIndecator.setVisibility(View.VISIBLE);
+                    // A recycled cell may still wait for a Picasso load, which would land over
+                    // this one.
+                    Picasso.with(cmgActivity).cancelRequest(mImageView);
                     Ion.with(cmgActivity)
                             .load(arraylistStickers.thumbnail)
                             .withBitmap()

@@ -43,7 +43,9 @@ import java.util.ArrayList;
 			if (mStickerData != null && mStickerData.size() > 0) {
 				final Stickers StickersObj = mStickerData.get(position);
 
-				// With no thumbnail nothing is loaded, and the cell keeps its previous image.
+				// A recycled cell may still wait for a Picasso load, which would land over this one.
+				Picasso.with(getContext()).cancelRequest(holder.stickerImageView);
+				// With no thumbnail nothing is loaded, and the cell is left empty.
 				if (!TextUtils.isEmpty(StickersObj.thumbnail)) {
 					// The loader is chosen by the full image name, but the thumbnail is what gets
 					// loaded.
@@ -58,7 +60,8 @@ import java.util.ArrayList;
 						Picasso.with(getContext()).load(StickersObj.thumbnail).into(holder.stickerImageView);
 					}
 
-				} 
+				} else
+					holder.stickerImageView.setImageDrawable(null);
 
 			}
 			return v;

@@ -6,7 +6,10 @@ import com.belviren.belviren.pack0.modelclasses.PromoCodeResponce;
 import com.belviren.belviren.pack0.modelclasses.SearchResponce;
 
 import retrofit.Callback;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.POST;
 import retrofit.http.Path;
 import retrofit.http.Query;
 
@@ -18,8 +21,10 @@ public class WebserviceBuilder {
     }
 
     public static interface RegisterUserWebService{
-        @GET("/activate.json")
-        public void registerOldUser(@Query("a")String A,@Query("k") String K,@Query("version") String VERSION,@Query("user_id") String userID,@Query("password") String PASSWORD,@Query("packs")int NO_OF_PACKAGES_PURCHASED,Callback<OldUserActivationWithFeedResponse>callback);
+        // The password goes in the POST body, never in the URL that servers and proxies log.
+        @FormUrlEncoded
+        @POST("/activate.json")
+        public void registerOldUser(@Query("a")String A,@Query("k") String K,@Query("version") String VERSION,@Query("user_id") String userID,@Field("password") String PASSWORD,@Query("packs")int NO_OF_PACKAGES_PURCHASED,Callback<OldUserActivationWithFeedResponse>callback);
         @GET("/activate.json")
         public void registerUser(@Query("a")String A,@Query("k") String K,@Query("version") String VERSION,@Query("user_info") String userInfoJsonString,Callback<NewUserActivationResponce> callback);
     }

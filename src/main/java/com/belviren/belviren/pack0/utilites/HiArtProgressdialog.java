@@ -10,6 +10,8 @@ public class HiArtProgressdialog {
 
 
 	public static void showProgressDialog(Context mContext){
+		// A dialog still showing is closed first, so none is left behind.
+		dismissProgressDialog();
 		try {
 			animatedProgressdialog = HiArtAnimatedProgressdialog.ctor(mContext);
 			animatedProgressdialog.show();
@@ -24,6 +26,8 @@ public class HiArtProgressdialog {
 		try {
 			if(animatedProgressdialog!=null){
 				animatedProgressdialog.dismiss();
+				// Not kept once closed, so the dialog no longer holds its activity.
+				animatedProgressdialog = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,6 +23,7 @@ public class SU1_SplashScreenActivity extends BaseFlurryFragmentActivity {
 	 */
 	private final static int splashDelay = 3600*1;
 	private ProgressDialog animatedProgressdialog;
+	private Timer mTimer;
 
 	
 
@@ -33,6 +34,17 @@ public class SU1_SplashScreenActivity extends BaseFlurryFragmentActivity {
 		// it.
 		HiArtApplicationClass.getEventBus().register(this);
 	
+	}
+
+	// Leaving the splash, or a KillYourSelf event, ends the wait: nothing opens after it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HiArtApplicationClass.getEventBus().unregister(this);
+		if (mTimer != null)
+			mTimer.cancel();
+		if (animatedProgressdialog != null)
+			animatedProgressdialog.dismiss();
 	}
 	
 	@Subscribe
@@ -100,7 +112,7 @@ public class SU1_SplashScreenActivity extends BaseFlurryFragmentActivity {
 			}
 		};
 
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		mTimer.schedule(mTimerTask, splashDelay);
 	}	
 }

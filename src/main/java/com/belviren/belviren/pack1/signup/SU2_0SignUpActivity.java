@@ -65,6 +65,10 @@ public class SU2_0SignUpActivity extends SU2_1BaseFacebookActivity implements Vi
 		        mGoogleApiClient.disconnect();
 		    }
 	}
+	public void onDestroy() {
+		super.onDestroy();
+		HiArtApplicationClass.getEventBus().unregister(this);
+	}
 	
 	@Subscribe
 	public void onKeyboardOpenned(KillYourSelf event){
@@ -321,11 +325,12 @@ public class SU2_0SignUpActivity extends SU2_1BaseFacebookActivity implements Vi
 		private static final int RC_SIGN_IN = 0;
 
 		/**
-		 * Does nothing when the stored result has no resolution. mIntentInProgress stops
+		 * Does nothing when no result is stored yet or it has no resolution; a failure that comes
+		 * later is resolved then, since the click is recorded. mIntentInProgress stops
 		 * onConnectionFailed from starting a second resolution while one is showing.
 		 */
 		private void resolveSignInError() {
-			if (mConnectionResult.hasResolution()) {
+			if (mConnectionResult != null && mConnectionResult.hasResolution()) {
 				try {
 					mIntentInProgress = true;
 					mConnectionResult.startResolutionForResult(this, RC_SIGN_IN);
@@ -374,6 +379,8 @@ public class SU2_0SignUpActivity extends SU2_1BaseFacebookActivity implements Vi
 	    }
 
 		private void getProfileInformation() {
+			// The dialog shown on the tap closes whether or not a profile can be read.
+			HiArtProgressdialog.dismissProgressDialog();
 
 			Person currentPerson = null;
 

@@ -42,6 +42,12 @@ public class SU3_JoinWithEmailActivity extends BaseFlurryFragmentActivity implem
 		HiArtApplicationClass.getEventBus().register(this);
 	
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HiArtApplicationClass.getEventBus().unregister(this);
+	}
 	
 	@Subscribe
 	public void onKeyboardOpenned(KillYourSelf event){
@@ -54,8 +60,8 @@ public class SU3_JoinWithEmailActivity extends BaseFlurryFragmentActivity implem
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onCreate(savedInstanceState);       
        setContentView(R.layout.layout3_join_with_email);
-        // Asks for the keyboard to be shown when the window gets focus.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        // Asks for the keyboard to be shown when the window gets focus, still panning to the field.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
        initializeView();
       }
 
@@ -144,8 +150,8 @@ public class SU3_JoinWithEmailActivity extends BaseFlurryFragmentActivity implem
 		JSONObject properties = new JSONObject();
 		try {
 			properties.put("Name", user.getName());
-			properties.put("Email ", user.getEmailId());
-			properties.put("Id ", user.getUserId());
+			properties.put("Email", user.getEmailId());
+			properties.put("Id", user.getUserId());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -158,8 +164,8 @@ public class SU3_JoinWithEmailActivity extends BaseFlurryFragmentActivity implem
 
 		Map<String, String> properties = new HashMap<String, String>();
 		properties.put("Name", user.getName());
-		properties.put("Email ", user.getEmailId());
-		properties.put("Id ", user.getUserId());
+		properties.put("Email", user.getEmailId());
+		properties.put("Id", user.getUserId());
 
 		HiArtUtilities.logFlurryEvent(event, properties);
 	}

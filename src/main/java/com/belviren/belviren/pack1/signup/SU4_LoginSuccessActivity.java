@@ -36,6 +36,12 @@ public class SU4_LoginSuccessActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HiArtApplicationClass.getEventBus().unregister(this);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lauout2_loginsuccess);

@@ -22,6 +22,7 @@ public class SU5_SplashScreenActivity_ForAppLanding extends Activity {
 
 	private static final int splashDelay = 3600;
 	private ProgressDialog animatedProgressdialog;
+	private Timer mTimer;
 
 	@Override
 	protected void onStart() {
@@ -29,6 +30,16 @@ public class SU5_SplashScreenActivity_ForAppLanding extends Activity {
 		// While registered, a KillYourSelf event on the bus finishes this screen before the delay
 		// runs out.
 		HiArtApplicationClass.getEventBus().register(this);
+	}
+
+	// A KillYourSelf event before the delay ends closes the dialog with the screen and stops the
+	// timer.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HiArtApplicationClass.getEventBus().unregister(this);
+		mTimer.cancel();
+		animatedProgressdialog.dismiss();
 	}
 
 	@Override
@@ -54,7 +65,8 @@ public class SU5_SplashScreenActivity_ForAppLanding extends Activity {
 			}
 		};
 		// 3600 ms after the dialog appears, the task dismisses it and finishes the activity.
-		new Timer().schedule(task, splashDelay);
+		mTimer = new Timer();
+		mTimer.schedule(task, splashDelay);
 	}
 
 	@Subscribe

@@ -65,6 +65,12 @@ public class ApplandingActivity extends NewInAppPurchaseForApplanding implements
 		HiArtApplicationClass.getEventBus().register(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		HiArtApplicationClass.getEventBus().unregister(this);
+	}
+
 	@Subscribe
 	public void onKeyboardOpenned(KillYourSelf KillYourSelf) {
 		this.finish();

@@ -36,6 +36,13 @@ public class Fragment1_AllPackagesList extends Fragment implements View.OnClickL
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Its view is gone, so logo clicks no longer reach it until the view is made again.
+		HiArtApplicationClass.getEventBus().unregister(this);
+	}
+
 	private void initialiseView(View rootView) {
 
 		// Assumes the host is ApplandingActivity. Any other host throws ClassCastException.

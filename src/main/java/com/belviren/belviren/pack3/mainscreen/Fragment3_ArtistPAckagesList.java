@@ -36,6 +36,13 @@ public class Fragment3_ArtistPAckagesList extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Its view is gone, so logo clicks no longer reach it until the view is made again.
+		HiArtApplicationClass.getEventBus().unregister(this);
+	}
+
 	private void initialiseView(View rootView) {
 		// The host must be an ApplandingActivity, otherwise this cast throws ClassCastException.
 		currentActivity = (ApplandingActivity) getActivity();

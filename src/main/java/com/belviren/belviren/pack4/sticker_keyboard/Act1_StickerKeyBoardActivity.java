@@ -26,7 +26,6 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
@@ -118,8 +117,9 @@ public class Act1_StickerKeyBoardActivity extends BaseFlurryFragmentActivity imp
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap cmgBitmap) {
+                            // Dismissed before the check so the dialog closes on both outcomes.
+                            HiArtProgressdialog.dismissProgressDialog();
                             if (cmgBitmap != null) {
-                                HiArtProgressdialog.dismissProgressDialog();
 
 
                                 // The sticker is saved and shared only when a second running
@@ -128,6 +128,8 @@ public class Act1_StickerKeyBoardActivity extends BaseFlurryFragmentActivity imp
                                     saveIamgeToSdcard(cmgBitmap, url, PackageChecker.getSecondRunningPackage(Act1_StickerKeyBoardActivity.this));
 
                                 }
+                            } else {
+                                HiArtUtilities.showToast(Act1_StickerKeyBoardActivity.this, "Error downloading file !!!");
                             }
 
                         }
@@ -271,9 +273,10 @@ public class Act1_StickerKeyBoardActivity extends BaseFlurryFragmentActivity imp
 
             // PNG is lossless, so the quality value of 100 has no effect.
             mergedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
         } catch (NullPointerException e) {
             e.printStackTrace();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Runs even if writing threw, since both catch blocks only print the trace.

@@ -93,7 +93,7 @@ public class Frag1_StickerKeyboard extends Fragment {
         });
 
         EmojisPagerAdapter emojisAdapter = new EmojisPagerAdapter
-                (getFragmentManager(), keyboardPackageList);
+                (getChildFragmentManager(), keyboardPackageList);
 
         emojisPager.setAdapter(emojisAdapter);
         emojisPager.setCurrentItem(0);

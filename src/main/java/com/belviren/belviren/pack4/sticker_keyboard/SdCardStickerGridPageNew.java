@@ -70,13 +70,16 @@ public class SdCardStickerGridPageNew extends Fragment
                 // Position indexes straight into the id array, which has the same size as the
                 // adapter's count.
                 String imgid=arrImageIds[position];
+                // A cell tapped before the background task has read its row has no image yet.
+                if (imgid == null)
+                    return;
                 Bundle b = new Bundle();
                 // The dialog receives only the media-store _ID, under the key "image_id".
                 b.putString("image_id", imgid);
                 SdCardStickerShareDialog img=new SdCardStickerShareDialog();
                 img.setArguments(b);
                 img.show(getFragmentManager(), "IMAGEDIALOG");
-                createJsonandlogMixPanelEvent(getActivity()," Sticker_Sent_In_Message_Keyboard");
+                createJsonandlogMixPanelEvent(getActivity(),"Sticker_Sent_In_Message_Keyboard");
                 createJsonandlogMixPanelEvent(getActivity(),"Sticker_Sent_In_Message_All");
                 createMapandLogFlurryEvent(getActivity(),"Sticker_Sent_In_Message_All");
 

@@ -29,6 +29,7 @@ public class DisplayFavourateStickerFragment extends Fragment {
 
     public ImageView mStickerThumbNailImageView;
     private FavourateStickerModel m3FavourateStickerModel;
+    private Target thumbnailTarget;
 
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
@@ -84,12 +85,13 @@ public class DisplayFavourateStickerFragment extends Fragment {
             }
         }
         if (!TextUtils.isEmpty(m3FavourateStickerModel.thumbnail_url)) {
-            if (m3FavourateStickerModel.image_url.endsWith(".gif")) {
+            if (m3FavourateStickerModel.image_url != null && m3FavourateStickerModel.image_url.endsWith(".gif")) {
                 Ion.with(getActivity()).load(m3FavourateStickerModel.thumbnail_url).withBitmap().intoImageView(mStickerThumbNailImageView);
             } else {
                 // A Target is used instead of loading straight into the view so the pager adapter
-                // can be refreshed once the bitmap arrives.
-                Picasso.with(getActivity()).load(m3FavourateStickerModel.thumbnail_url).into(new Target() {
+                // can be refreshed once the bitmap arrives. Picasso holds a Target weakly, so the
+                // fragment keeps it until then.
+                Picasso.with(getActivity()).load(m3FavourateStickerModel.thumbnail_url).into(thumbnailTarget = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable arg0) {
                     }

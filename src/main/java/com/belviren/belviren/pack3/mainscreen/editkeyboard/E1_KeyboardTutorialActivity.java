@@ -60,8 +60,14 @@ public class E1_KeyboardTutorialActivity extends BaseFlurryFragmentActivity impl
     @Override
     protected void onStart() {
         super.onStart();
-        // The matching unregister happens in onKeyboardOpenned when a KillYourSelf event arrives.
+        // Unregistered when a KillYourSelf event arrives, or else when the screen is destroyed.
         HiArtApplicationClass.getEventBus().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HiArtApplicationClass.getEventBus().unregister(this);
     }
 
     @Subscribe
@@ -197,7 +203,9 @@ public class E1_KeyboardTutorialActivity extends BaseFlurryFragmentActivity impl
                 mDialog.dismiss();
             }
         });
-        mDialog.show();
+        // A redeem result that comes after the user left has no window to show in.
+        if (!isFinishing())
+            mDialog.show();
     }
 
     private void hitPromoWebservice(final String promocodeEntered) {

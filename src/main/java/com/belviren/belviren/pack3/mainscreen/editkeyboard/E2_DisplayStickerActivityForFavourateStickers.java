@@ -63,11 +63,20 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 	private OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails currentPackageDetails;
 	private FavourateStickerModel currentFavourateSticker;
 	private ImageButton favourateStickerButton;
+	private Timer shareButtonsTimer;
 
 	public void onStart() {
 		super.onStart();
 		// Registered here so that a KillYourSelf event posted on the bus can close this screen.
 		HiArtApplicationClass.getEventBus().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HiArtApplicationClass.getEventBus().unregister(this);
+		if (shareButtonsTimer != null)
+			shareButtonsTimer.cancel();
 	}
 
 	@Subscribe
@@ -120,7 +129,7 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 
 		favourateStickerButton = (ImageButton) findViewById(R.id.purchased_packbtn);
 		favourateStickerButton.setImageResource(R.drawable.star_red_btn);
-		if(HiArtApplicationClass.isThisFavourateSticker(currentFavourateSticker.thumbnail_url)){
+		if(currentFavourateSticker != null && HiArtApplicationClass.isThisFavourateSticker(currentFavourateSticker.thumbnail_url)){
 			favourateStickerButton.setImageResource(R.drawable.star_red_btn);
 		}else {
 			favourateStickerButton.setImageResource(R.drawable.star_non_selected);
@@ -129,8 +138,8 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 			@Override
 			public void onClick(View v) {
 				// Stickers can be favourited only from free packages or packages bought before.
-				if (currentPackageDetails.m_isThisFreePackage
-						|| currentPackageDetails.m_isThisPackagePurchasedInPast) {
+				if (currentPackageDetails != null && (currentPackageDetails.m_isThisFreePackage
+						|| currentPackageDetails.m_isThisPackagePurchasedInPast)) {
 					// The result tells whether the sticker is now a favourite, and the star
 					// follows it.
 					boolean isAddedToFav = HiArtApplicationClass.addOrRemoveThisStickerToFavorates(currentFavourateSticker,E2_DisplayStickerActivityForFavourateStickers.this);
@@ -250,8 +259,8 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 					isSharedInitiated = true;
 					break;
 				case DragEvent.ACTION_DROP:
-					if (currentPackageDetails.m_isThisFreePackage
-							|| currentPackageDetails.m_isThisPackagePurchasedInPast) {
+					if (currentPackageDetails != null && (currentPackageDetails.m_isThisFreePackage
+							|| currentPackageDetails.m_isThisPackagePurchasedInPast)) {
 						// Cleared before the share task starts, so a second drop in the same drag
 						// does not share again.
 						if (isSharedInitiated) {
@@ -311,8 +320,8 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 				});
 			}
 		};
-		Timer t = new Timer();
-		t.schedule(task, 500);
+		shareButtonsTimer = new Timer();
+		shareButtonsTimer.schedule(task, 500);
 
 		pack_animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -353,8 +362,9 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.share1:
-				// For package id 73 no pack screen is opened. This screen closes either way.
-				if (currentPackageDetails.id != 73) {
+				// For package id 73, or a package not found, no pack screen is opened. This screen
+				// closes either way.
+				if (currentPackageDetails != null && currentPackageDetails.id != 73) {
 					HiArtUtilities.logFlurryEvent("Pack_Viewed_Lightbox ");
 					HiArtUtilities.logMixPanelEvent(this, "Pack_Viewed_Lightbox ");
 					Intent packDetailIntent = new Intent(this, FullPackageActivity.class);

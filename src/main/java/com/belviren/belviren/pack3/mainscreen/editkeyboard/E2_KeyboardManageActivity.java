@@ -215,7 +215,9 @@ public class E2_KeyboardManageActivity extends BaseFlurryFragmentActivity {
                 dialog.dismiss();
             }
         });
-        dialog.show();
+        // A redeem result that comes after the user left has no window to show in.
+        if (!isFinishing())
+            dialog.show();
     }
 
     /**

@@ -58,6 +58,12 @@ public class Invt1_InviteFriendsActivity extends BaseFlurryFragmentActivity impl
         HiArtApplicationClass.getEventBus().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HiArtApplicationClass.getEventBus().unregister(this);
+    }
+
     /**
      * Any KillYourSelf event posted on the application bus closes this screen.
      */
@@ -309,6 +315,9 @@ public class Invt1_InviteFriendsActivity extends BaseFlurryFragmentActivity impl
     class FilterContacts extends AsyncTask<Void, Void, Void> {
 
         String searchTerm;
+        // Built off the main thread and shown only by onPostExecute, so the list that clicks read
+        // is never changed behind the one on screen.
+        ArrayList<HiArtUserContact> filteredContacts = new ArrayList<HiArtUserContact>();
 
         FilterContacts(String searchTerm) {
             this.searchTerm = searchTerm;
@@ -318,10 +327,6 @@ public class Invt1_InviteFriendsActivity extends BaseFlurryFragmentActivity impl
         protected Void doInBackground(Void... params) {
             // The filtered list is rebuilt on every run, so results from an earlier search term
             // never carry over.
-            contactsListsearch = null;
-
-            // Reinitiate Search Contact after erasing the data
-            contactsListsearch = new ArrayList<HiArtUserContact>();
             for (int i = 0; i < contactsList.size(); i++) {
 
                 // The match is a case-insensitive substring search, so "an" matches both "Anna"
@@ -330,17 +335,21 @@ public class Invt1_InviteFriendsActivity extends BaseFlurryFragmentActivity impl
                     // The filtered list holds the same HiArtUserContact objects as contactsList,
                     // so a selection toggled in search results also shows in the full list and is
                     // seen when sending.
-                    contactsListsearch.add(contactsList.get(i));
+                    filteredContacts.add(contactsList.get(i));
 
                 }
             }
-            sortContactDetails(contactsListsearch);
+            sortContactDetails(filteredContacts);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A term the user has since changed or cleared no longer decides the list.
+            if (!searchTerm.equals(mSearchEdt.getText().toString()))
+                return;
+            contactsListsearch = filteredContacts;
             inviteFriedsAdapter = new InviteFriendsAdapter(Invt1_InviteFriendsActivity.this,
                     contactsListsearch);
             contactsListView.setAdapter(inviteFriedsAdapter);

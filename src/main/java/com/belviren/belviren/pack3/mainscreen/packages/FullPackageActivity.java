@@ -32,10 +32,11 @@ public class FullPackageActivity extends BaseFlurryFragmentActivity {
 
 	int mScreenCommingFrom = 0;
 	/**
-	 * Static so each page fragment can read it directly through the class. The last screen opened
-	 * overwrites it, so it must be set before setUpViewPager builds the adapter.
+	 * Each screen keeps its own list, which its page fragments read through their activity, so a
+	 * pack screen opened on top of this one leaves it as it is. It must be set before
+	 * setUpViewPager builds the adapter.
 	 */
-	static ArrayList<PackageDetails> mPackageDetailsList;  /*FROM THIS LIST DATA IS POPULATED IN THE VIEW PAGER*/
+	ArrayList<PackageDetails> mPackageDetailsList;  /*FROM THIS LIST DATA IS POPULATED IN THE VIEW PAGER*/
 	private PackageDetailsViewPagerAdapter adapter;
 	private TextViewPlus headerTextView;
 	private int SEARCHED_PACKAGE_ID;
@@ -49,6 +50,12 @@ public class FullPackageActivity extends BaseFlurryFragmentActivity {
 		HiArtApplicationClass.getEventBus().register(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HiArtApplicationClass.getEventBus().unregister(this);
+	}
+
 	@Subscribe
 	public void onKeyboardOpenned(KillYourSelf kbOpenAndSearch) {
 		finish();
@@ -59,8 +66,8 @@ public class FullPackageActivity extends BaseFlurryFragmentActivity {
 		super.onCreate(savedInstanceState);
 		currentActivity = this;
 		setContentView(R.layout.scr3_viewpager_fullpack_act_layout);
-		// 0 all, 1 free, 2 artists, 4 search, 7 my keyboard. Any other value leaves the static
-		// list as it already was.
+		// 0 all, 1 free, 2 artists, 4 search, 7 my keyboard. Any other value leaves the list
+		// unset.
 		mScreenCommingFrom = getIntent().getIntExtra("SCREEN_COMMING_FROM", 0);
 
 		headerTextView = (TextViewPlus) findViewById(R.id.fullpack_act_header_text);

@@ -78,6 +78,7 @@ public class FullPackageFragment extends Fragment {
 				/*THE UPDATE WAS REMOVE FROM KEYBOARD*/
 			} else {
 				// Any update state other than 1 is handled as a removal.
+				currentPackageDetails.m_isThisPackAddedToKeyboard = false;
 				if (currentPackageDetails.m_isThisPackagePurchasedInPast) {
 					buyPackageTextView.setVisibility(View.GONE);
 					purchasedpackbtn.setVisibility(View.VISIBLE);
@@ -87,7 +88,6 @@ public class FullPackageFragment extends Fragment {
 					buyPackageTextView.setVisibility(View.VISIBLE);
 
 					buyPackageTextView.setBackgroundResource(R.drawable.add_package_textview);
-					currentPackageDetails.m_isThisPackAddedToKeyboard = false;
 				}
 
 			}
@@ -101,13 +101,13 @@ public class FullPackageFragment extends Fragment {
 
 		// This cast requires the host activity to be FullPackageActivity.
 		currentActivity = (FullPackageActivity) getActivity();
-		// POSITION must be a valid index into the static list, or get() throws.
+		// POSITION must be a valid index into the activity's list, or get() throws.
 		currentPackageNo = getArguments().getInt("POSITION");
 
 		// When the list is null, the inflated layout is returned unfilled and the view fields stay
 		// null.
-		if (FullPackageActivity.mPackageDetailsList != null) {
-			currentPackageDetails = FullPackageActivity.mPackageDetailsList.get(currentPackageNo);
+		if (currentActivity.mPackageDetailsList != null) {
+			currentPackageDetails = currentActivity.mPackageDetailsList.get(currentPackageNo);
 			initializeView(rootView);
 		}
 		return rootView;
@@ -183,16 +183,18 @@ public class FullPackageFragment extends Fragment {
 
 					Intent stickerDetailView = new Intent(currentActivity, DisplayStickerActivity.class);
 					// The search list holds only one package, so its position would always be 0.
-					// The package id is sent instead.
-					if (currentActivity.mScreenCommingFrom != 4) /*WE ARE USING 4 WHEN CALLING FROM SEARCH ACTIVITY*/
+					// The package id is sent instead. The screen's own code stays 4, so every tap
+					// sends the id.
+					int screenCommingFrom = currentActivity.mScreenCommingFrom;
+					if (screenCommingFrom != 4) /*WE ARE USING 4 WHEN CALLING FROM SEARCH ACTIVITY*/
 					stickerDetailView.putExtra("PACKAGE_SELECTED", currentPackageNo); 
 				 
 					else  {
 						
-						currentActivity.mScreenCommingFrom = 5;/*5 PASSES THE PACKAGE ID INSTEAD OF ITS INDEX*/
+						screenCommingFrom = 5;/*5 PASSES THE PACKAGE ID INSTEAD OF ITS INDEX*/
 					     	stickerDetailView.putExtra("PACKAGE_SELECTED", currentPackageDetails.id);
 					}
-					stickerDetailView.putExtra("SCREEN_COMMING_FROM", currentActivity.mScreenCommingFrom);
+					stickerDetailView.putExtra("SCREEN_COMMING_FROM", screenCommingFrom);
 					// The grid position picks which sticker the full-screen view shows first.
 					stickerDetailView.putExtra("STICKER_SELECTED", stickerClickedNo);
 

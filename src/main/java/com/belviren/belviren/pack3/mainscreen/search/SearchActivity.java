@@ -64,6 +64,12 @@ public class SearchActivity extends BaseFlurryFragmentActivity implements
 		HiArtApplicationClass.getEventBus().register(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HiArtApplicationClass.getEventBus().unregister(this);
+	}
+
 	@Subscribe
 	public void onKeyboardOpenned(KillYourSelf event){
 		SearchActivity.this.finish();
@@ -158,6 +164,7 @@ public class SearchActivity extends BaseFlurryFragmentActivity implements
 			@Override
 			public void failure(RetrofitError error) {
 				HiArtProgressdialog.dismissProgressDialog();
+				HiArtUtilities.showToast(SearchActivity.this, "Error " + error.getMessage());
 			}
 		});
 

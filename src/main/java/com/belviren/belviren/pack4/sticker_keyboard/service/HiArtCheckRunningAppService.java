@@ -81,6 +81,8 @@ public class HiArtCheckRunningAppService extends Service {
 	private WindowManager.LayoutParams params;
 	public static String widgetIsInPackage;
 	private Handler handler;
+	// Set when the service is destroyed: polling stops and no widget is added after that.
+	private volatile boolean isDestroyed=false;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -163,7 +165,7 @@ public class HiArtCheckRunningAppService extends Service {
 		handler=new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
-				if(getPackageOnTop()!=null){
+				if(getPackageOnTop()!=null && !isDestroyed){
 
 					if (isValidScreenOnTop() && !isButtonAdded) {
 						// The flag is set before addView, so later ticks skip the add. Adding a
@@ -186,7 +188,7 @@ public class HiArtCheckRunningAppService extends Service {
 			
 			@Override
 			public void run() {
-				while(true){
+				while(!isDestroyed){
 					try {
 						// Polls once per second. The message goes through the handler made in
 						// onCreate, so addView and removeView run on the main thread.
@@ -249,6 +251,7 @@ public class HiArtCheckRunningAppService extends Service {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
+		isDestroyed=true;
 		// The view is removed only when it is attached, since removing an unattached view throws.
 		if(chatHead != null && isButtonAdded)windowManager.removeView(chatHead);
 	}

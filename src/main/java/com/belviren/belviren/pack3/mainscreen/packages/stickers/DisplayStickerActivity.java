@@ -76,6 +76,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 	private String mImageUrl;
 	private int mCurrentStickerId;
 	private int stickerStartIndex = 0;
+	private Timer shareButtonsTimer;
 
 	@Override
 	public void onStart() {
@@ -92,6 +93,8 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (shareButtonsTimer != null)
+			shareButtonsTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -298,6 +301,10 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 
 			@Override
 			public void onClick(View v) {
+				// Without a package (a search result whose pack is not here) there is nothing to
+				// favourite or buy.
+				if (currentPackageDetails == null)
+					return;
 				// This check uses the package's own purchased flag. The share buttons below ask
 				// HiArtApplicationClass instead.
 				if (currentPackageDetails.m_isThisFreePackage
@@ -725,7 +732,8 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 				});
 			}
 		};
-		new Timer().schedule(task, 500);
+		shareButtonsTimer = new Timer();
+		shareButtonsTimer.schedule(task, 500);
 
 		pack_animation.setAnimationListener(new AnimationListener() {
 			public void onAnimationEnd(Animation animation) {
@@ -759,14 +767,15 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 		switch (v.getId()) {
 		case R.id.share1:
 			// The pack button always closes this screen. Only in search mode does it first open
-			// the full package of the current result's first pack.
+			// the full package of the current result's first pack, when the result has one.
 			HiArtUtilities.logFlurryEvent("Pack_Viewed_Lightbox ");
 			HiArtUtilities.logMixPanelEvent(this, "Pack_Viewed_Lightbox ");
 			if (screen_coming_from == 4
 					&& mSearchedStickerResponse != null
 					&& mSearchedStickerResponse.data != null
 					&& mSearchedStickerResponse.data.size() > displayStickersViewPager
-							.getCurrentItem()) {
+							.getCurrentItem()
+					&& !mSearchedStickerResponse.data.get(displayStickersViewPager.getCurrentItem()).packs.isEmpty()) {
 				SearchSticker mSearchSticker = mSearchedStickerResponse.data
 						.get(displayStickersViewPager.getCurrentItem());
 				Intent packDetailIntent = new Intent(DisplayStickerActivity.this,FullPackageActivity.class);

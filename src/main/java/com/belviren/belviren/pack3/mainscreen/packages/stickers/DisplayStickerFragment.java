@@ -44,6 +44,7 @@ public class DisplayStickerFragment extends Fragment {
 		private StickersPacksResponse.PackageDetails.Stickers currentSticker;
 		private int currentStickerPosition;
 		private int screen_coming_from=0;
+		private Target imageTarget;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,final Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.scr4_display_sticker_fragment_layout, container, false);
@@ -140,8 +141,9 @@ public class DisplayStickerFragment extends Fragment {
 				Ion.with(getActivity()).load(stickerImageUrl).withBitmap().intoImageView(mStickerThumbNailImageView);
 			}else{
 				// A Target is used instead of into(ImageView) so the pager adapter can be told to
-				// refresh after the bitmap is set.
-				Picasso.with(getActivity()).load(stickerImageUrl).into(new Target() {
+				// refresh after the bitmap is set. Picasso holds a Target weakly, so the fragment
+				// keeps it until then.
+				Picasso.with(getActivity()).load(stickerImageUrl).into(imageTarget = new Target() {
 
 					@Override
 					public void onPrepareLoad(Drawable arg0) {
@@ -149,6 +151,8 @@ public class DisplayStickerFragment extends Fragment {
 
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loaded) {
+						// A thumbnail load still waiting would land over the full image.
+						Picasso.with(mStickerThumbNailImageView.getContext()).cancelRequest(mStickerThumbNailImageView);
 						mStickerThumbNailImageView.setImageBitmap(bitmap);
 						try {
 							// By the time the load finishes the fragment may be detached, and
