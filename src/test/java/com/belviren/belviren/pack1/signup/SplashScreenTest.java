@@ -2,6 +2,8 @@ package com.belviren.belviren.pack1.signup;
 
 import static com.belviren.belviren.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belviren.belviren.AppTestSupport;
+import com.belviren.belviren.HiArtApplicationClass;
+import com.belviren.belviren.pack0.modelclasses.KillYourSelf;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.belviren.belviren.pack3.mainscreen.ApplandingActivity;
 import com.belviren.belviren.pack4.sticker_keyboard.service.HiArtCheckRunningAppService;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1: opening the app. */
@@ -38,6 +43,22 @@ public class SplashScreenTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> splash.isFinishing());
         assertEquals(SU2_0SignUpActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashOrKillingItEndsItsWait() throws Exception {
+        ActivityController<SU1_SplashScreenActivity> splash = Robolectric.buildActivity(SU1_SplashScreenActivity.class).setup();
+        splash.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(4000);
+        waitFor(() -> true);
+        assertNull("nothing opens after the user left", shadowOf(splash.get()).getNextStartedActivity());
+
+        ActivityController<SU5_SplashScreenActivity_ForAppLanding> su5 = Robolectric.buildActivity(SU5_SplashScreenActivity_ForAppLanding.class).setup();
+        HiArtApplicationClass.getEventBus().post(new KillYourSelf());
+        assertTrue(su5.get().isFinishing());
+        su5.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -81,6 +81,24 @@ public class LandingTest {
     }
 
     @Test
+    public void packOfFewerThanEightStickersLeavesTheRestOfItsRowEmpty() throws Exception {
+        ApplandingActivity landing = openLanding("{\"login_type\":\"email\",\"email\":\"al@example.com\"}");
+        RecyclerView list = landing.findViewById(R.id.all_sticker_list);
+        waitFor(() -> list.getChildCount() >= 2);
+        ArrayList<PackageDetails> all = HiArtApplicationClass.getmAllPacksData();
+        PackageDetails cats = pack(all, 11);
+        ArrayList<PackageDetails.Stickers> eight = cats.stickers;
+        cats.stickers = new ArrayList<>(eight.subList(0, 5));
+        try {
+            list.getAdapter().notifyItemChanged(all.indexOf(cats));
+            waitFor(() -> list.getLayoutManager().findViewByPosition(all.indexOf(cats)).findViewById(R.id.sticker5).getTag() == cats.stickers.get(4));
+            assertNull(list.getLayoutManager().findViewByPosition(all.indexOf(cats)).findViewById(R.id.sticker6).getTag());
+        } finally {
+            cats.stickers = eight;
+        }
+    }
+
+    @Test
     public void unknownStoredUserGetsTheServerMessage() throws Exception {
         MyPrefManager.saveData(app, 1, "nobody");
         MyPrefManager.saveData(app, 2, "secret");

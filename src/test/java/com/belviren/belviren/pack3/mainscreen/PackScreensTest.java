@@ -100,6 +100,38 @@ public class PackScreensTest {
         return null;
     }
 
+    private static GridView gridOf(ViewPager pager, String title) throws Exception {
+        final GridView[] grid = new GridView[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (((TextView) page.findViewById(R.id.tv_title)).getText().toString().equals(title))
+                    grid[0] = page.findViewById(R.id.full_package_fragmet_gridview);
+            }
+            return grid[0] != null && grid[0].getChildCount() > 0;
+        });
+        return grid[0];
+    }
+
+    @Test
+    public void searchedPackPageSendsItsIdOnEveryTapAndLeavesTheScreenBelow() throws Exception {
+        row(11).findViewById(R.id.main_row).performClick();
+        FullPackageActivity below = Robolectric.buildActivity(FullPackageActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        Intent searched = new Intent(landing, FullPackageActivity.class).putExtra("SCREEN_COMMING_FROM", 4).putExtra("SEARCH_PACKAGE_ID", 12);
+        FullPackageActivity onTop = Robolectric.buildActivity(FullPackageActivity.class, searched).setup().get();
+        GridView grid = gridOf(onTop.findViewById(R.id.detail_view_pager), "Food Friends");
+        for (int tap = 0; tap < 2; tap++) {
+            grid.performItemClick(grid.getChildAt(1), 1, 1);
+            Intent sticker = shadowOf(onTop).getNextStartedActivity();
+            assertEquals(5, sticker.getIntExtra("SCREEN_COMMING_FROM", 0));
+            assertEquals(12, sticker.getIntExtra("PACKAGE_SELECTED", 0));
+        }
+
+        ViewPager pager = below.findViewById(R.id.detail_view_pager);
+        pager.setCurrentItem(all.size() - 1);
+        gridOf(pager, all.get(all.size() - 1).title);
+    }
+
     @Test
     public void searchFindsStickersByArtistAndReportsEmptyTermsAndNoResults() throws Exception {
         SearchActivity search = Robolectric.setupActivity(SearchActivity.class);

@@ -17,9 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -41,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,15 +87,17 @@ public class StickerKeyboardTest {
     public void widgetFollowsChatAppAndItsTapOpensKeyboardClosingAppScreens() throws Exception {
         Activity appScreen = Robolectric.setupActivity(E1_KeyboardTutorialActivity.class);
         running("com.example.notes");
-        HiArtCheckRunningAppService service = Robolectric.setupService(HiArtCheckRunningAppService.class);
+        ServiceController<HiArtCheckRunningAppService> controller = Robolectric.buildService(HiArtCheckRunningAppService.class).create();
+        HiArtCheckRunningAppService service = controller.get();
         try {
             watchWidget(service, widget(service), appScreen);
         } finally {
-            // The service polls for the rest of the process: its ticks go to a handler that ignores them.
-            Field handler = HiArtCheckRunningAppService.class.getDeclaredField("handler");
-            handler.setAccessible(true);
-            handler.set(service, new Handler(Looper.getMainLooper()));
+            controller.destroy();
         }
+        running("com.whatsapp");
+        Thread.sleep(1500);
+        waitFor(() -> true);
+        assertFalse("a stopped service shows no widget", widget(service).isAttachedToWindow());
     }
 
     private void watchWidget(HiArtCheckRunningAppService service, ImageView widget, Activity appScreen) throws Exception {
@@ -178,6 +179,15 @@ public class StickerKeyboardTest {
         Activity offline = Robolectric.setupActivity(Act1_StickerKeyBoardActivity.class);
         ((Act1_StickerKeyBoardActivity) offline).onStickerClicked("http://localhost:8787/stickers/21/2101.png");
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stickerThatFailsToDownloadSaysSoAndClosesTheDialog() throws Exception {
+        Activity keyboard = Robolectric.setupActivity(Act1_StickerKeyBoardActivity.class);
+        ((Act1_StickerKeyBoardActivity) keyboard).onStickerClicked("http://localhost:8787/missing/2101.png");
+        waitFor(() -> "Error downloading file !!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The media store: two pictures, each a JPEG file on external storage. */

@@ -173,6 +173,20 @@ public class KeyboardScreensTest {
     }
 
     @Test
+    public void replacedTabsNoLongerFollowThePages() throws Exception {
+        HiArtApplicationClass.addThisPackgeToKeybord(AppTestSupport.pack(HiArtApplicationClass.getmAllPacksData(), 11), app, "test");
+        ActivityController<E2_KeyboardManageActivity> manager = Robolectric.buildActivity(E2_KeyboardManageActivity.class).setup();
+        LinearLayout tabs = (LinearLayout) ((android.view.ViewGroup) ((LinearLayout) manager.get().findViewById(R.id.tabslider)).getChildAt(0)).getChildAt(0);
+        View oldPackTab = tabs.getChildAt(1);
+        android.graphics.drawable.Drawable before = oldPackTab.getBackground();
+        manager.pause().resume();
+        assertTrue(tabs.getChildAt(1) != oldPackTab);
+        ((ViewPager) manager.get().findViewById(R.id.detail_view_pager)).setCurrentItem(1);
+        assertTrue(tabs.getChildAt(1).getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertTrue("the replaced tab is left as it was", oldPackTab.getBackground() == before);
+    }
+
+    @Test
     public void logOutSendsToSignUpAsNewTask() {
         Activity entry = Robolectric.setupActivity(E1_KeyboardTutorialActivity.class);
         entry.findViewById(R.id.logoutfrom_hiart_button).performClick();

@@ -89,4 +89,16 @@ public class InviteFriendsTest {
         list.performItemClick(null, 1, 1);
         assertEquals("smsto:+15550004", smsRecipients());
     }
+
+    @Test
+    public void clearingTheSearchBeforeItsResultKeepsTheFullList() throws Exception {
+        EditText search = invite.findViewById(R.id.edt_search);
+        search.setText("ZO");
+        search.setText("");
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("smsto:+15550002", smsRecipients());
+    }
 }

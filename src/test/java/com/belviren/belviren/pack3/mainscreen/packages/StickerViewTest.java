@@ -4,6 +4,7 @@ import static com.belviren.belviren.AppTestSupport.openLanding;
 import static com.belviren.belviren.AppTestSupport.pack;
 import static com.belviren.belviren.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.modelclasses.FavourateStickerModel;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails;
+import com.belviren.belviren.pack0.modelclasses.SearchResponce;
 import com.belviren.belviren.pack3.mainscreen.editkeyboard.E2_DisplayStickerActivityForFavourateStickers;
 import com.belviren.belviren.pack3.mainscreen.editkeyboard.E2_KeyboardManageActivity;
 import com.belviren.belviren.pack3.mainscreen.packages.stickers.DisplayStickerActivity;
@@ -34,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.Gson;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -123,6 +128,42 @@ public class StickerViewTest {
         sticker.findViewById(R.id.purchased_packbtn).performClick();
         assertEquals("Buy Pack", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_kb)).getText().toString());
         assertEquals(before, HiArtApplicationClass.getFavrateStickersList(app).size());
+    }
+
+    @Test
+    public void searchResultWithNoPackHereNeitherFavouritesNorOpensAPack() {
+        HiArtApplicationClass.setmSearchedStickerResponse(new Gson().fromJson("{\"error_code\":\"0\",\"data\":[{\"id\":99901,"
+                + "\"thumbnail\":\"http://localhost:8787/stickers/gone/1.png\",\"image\":\"http://localhost:8787/stickers/gone/1.png\",\"packs\":[]}]}",
+                SearchResponce.class));
+        Intent intent = new Intent(app, DisplayStickerActivity.class).putExtra("SCREEN_COMMING_FROM", 4).putExtra("SEARCH_RESULT_SELECTED", 0);
+        Activity sticker = Robolectric.buildActivity(DisplayStickerActivity.class, intent).setup().get();
+        int before = HiArtApplicationClass.getFavrateStickersList(app).size();
+        sticker.findViewById(R.id.purchased_packbtn).performClick();
+        assertEquals(before, HiArtApplicationClass.getFavrateStickersList(app).size());
+        sticker.findViewById(R.id.share1).performClick();
+        assertNull(shadowOf(sticker).getNextStartedActivity());
+        assertTrue(sticker.isFinishing());
+    }
+
+    @Test
+    public void favouriteOfAPackNotHereOpensPastTheListEndAndItsButtonsStayQuiet() throws Exception {
+        HiArtApplicationClass.addOrRemoveThisStickerToFavorates(new FavourateStickerModel(999, 99901,
+                "http://localhost:8787/stickers/gone/1.png", null), app);
+        int count = HiArtApplicationClass.getFavrateStickersList(app).size();
+        Intent intent = new Intent(app, E2_DisplayStickerActivityForFavourateStickers.class).putExtra("STICKER_SELECTED", count);
+        Activity favourite = Robolectric.buildActivity(E2_DisplayStickerActivityForFavourateStickers.class, intent).setup().get();
+        ViewPager pager = favourite.findViewById(R.id.detail_view_pager);
+        waitFor(() -> pager.getChildCount() > 0);
+        assertEquals(count - 1, pager.getCurrentItem());
+        favourite.findViewById(R.id.purchased_packbtn).performClick();
+        View sms = favourite.findViewById(R.id.btn_share_sms);
+        sms.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED));
+        sms.dispatchDragEvent(drag(DragEvent.ACTION_DROP));
+        assertEquals("To share this sticker please purchase the package!", ShadowToast.getTextOfLatestToast());
+        assertEquals(count, HiArtApplicationClass.getFavrateStickersList(app).size());
+        favourite.findViewById(R.id.share1).performClick();
+        assertNull(shadowOf(favourite).getNextStartedActivity());
+        assertTrue(favourite.isFinishing());
     }
 
     private int starOfFavourite(int position) {
