@@ -104,12 +104,12 @@ public class HiArtApplicationClass extends Application {
     return false;
     }
 
-    // Overwrites preference slot 17 with the whole list, reloads the in-memory list from it and
+    // Overwrites FAVOURATE_STICKERS with the whole list, reloads the in-memory list from it and
     // always returns true. Gson writes a null list as "null", which reads back as null.
     public static boolean createDefaultFavStickersList(ArrayList<FavourateStickerModel> favStickerList, Context mContext) {
         Gson gson=new Gson();
         String json=gson.toJson(favStickerList);
-        MyPrefManager.saveData(mContext, 17, json);
+        MyPrefManager.saveData(mContext, MyPrefManager.FAVOURATE_STICKERS, json);
         appFavorateSickersList=getFavrateStickersList(mContext);
         return true;
     }
@@ -129,7 +129,7 @@ public class HiArtApplicationClass extends Application {
                 appFavorateSickersList.remove(currentItem);
                 Gson gson=new Gson();
                 String json=gson.toJson(appFavorateSickersList);
-                MyPrefManager.saveData(mContext, 17, json);
+                MyPrefManager.saveData(mContext, MyPrefManager.FAVOURATE_STICKERS, json);
                 return false;
             }
         }
@@ -137,7 +137,7 @@ public class HiArtApplicationClass extends Application {
             appFavorateSickersList.add(favSticker);
         Gson gson=new Gson();
         String json=gson.toJson(appFavorateSickersList);
-        MyPrefManager.saveData(mContext, 17, json);
+        MyPrefManager.saveData(mContext, MyPrefManager.FAVOURATE_STICKERS, json);
         return true;
     }
 
@@ -145,7 +145,7 @@ public class HiArtApplicationClass extends Application {
     // Callers must null-check.
     public static ArrayList<FavourateStickerModel> getFavrateStickersList(Context cmgContext) {
         //Get the list from preferences and return the list
-        String favourateStickerUrls=(String)MyPrefManager.getData(cmgContext,17);
+        String favourateStickerUrls=(String)MyPrefManager.getData(cmgContext,MyPrefManager.FAVOURATE_STICKERS);
         Type type=new TypeToken<ArrayList<FavourateStickerModel>>(){}.getType();
 
         Gson gson=new Gson();
@@ -163,19 +163,19 @@ public class HiArtApplicationClass extends Application {
             packIds.add(packageIdToAdd);
         Gson gson=new Gson();
         String json=gson.toJson(packIds);
-        MyPrefManager.saveData(mContext,16,json);
+        MyPrefManager.saveData(mContext,MyPrefManager.PURCHASED_PACK_IDS,json);
     }
 
-    // Replaces the whole stored list in slot 16 rather than merging with it.
+    // Replaces the whole stored list in PURCHASED_PACK_IDS rather than merging with it.
     public static void restorePurchasePackIds(ArrayList<Integer> purchasedPackLIst, Context mContext) {
         Gson gson=new Gson();
          String json= gson.toJson(purchasedPackLIst);
-        MyPrefManager.saveData(mContext,16,json);
+        MyPrefManager.saveData(mContext,MyPrefManager.PURCHASED_PACK_IDS,json);
 
     }
     public  static ArrayList<Integer>getPurchasedPackIds(Context cmgContext){
 
-        String packidsData=(String)MyPrefManager.getData(cmgContext,16);
+        String packidsData=(String)MyPrefManager.getData(cmgContext,MyPrefManager.PURCHASED_PACK_IDS);
         Type type=new TypeToken<ArrayList<Integer>>(){}.getType();
 
         Gson gson=new Gson();
@@ -192,7 +192,7 @@ public class HiArtApplicationClass extends Application {
         return false;
     }
     public static ArrayList<OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails> getKeyBoardPacksData(Context cmgContext) {
-        String stickerKeyboardData=(String)MyPrefManager.getData(cmgContext,11);
+        String stickerKeyboardData=(String)MyPrefManager.getData(cmgContext,MyPrefManager.STICKER_KEYBOARD_DATA);
         Type type=new TypeToken<ArrayList<OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails>>(){}.getType();
 
         Gson gson=new Gson();
@@ -202,7 +202,7 @@ public class HiArtApplicationClass extends Application {
     private static void storeKeybordPacksDataToPrefrences(ArrayList<OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails>keyboardPackagesToStore, Context mContext) {
         Gson gson=new Gson();
         String json=gson.toJson(keyboardPackagesToStore);
-        MyPrefManager.saveData(mContext,11,json);
+        MyPrefManager.saveData(mContext,MyPrefManager.STICKER_KEYBOARD_DATA,json);
     }
     // The cache is reloaded from preferences on every call, so it holds the stored keyboard as it
     // is now.

@@ -8,6 +8,7 @@ import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.modelclasses.KillYourSelf;
 import com.belviren.belviren.pack0.utilites.HiArtAnimatedProgressdialog;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.belviren.belviren.pack3.mainscreen.ApplandingActivity;
@@ -61,11 +62,11 @@ public class SU1_SplashScreenActivity extends BaseFlurryFragmentActivity {
 		HiArtUtilities.logFlurryEvent("appLaunch");
 		HiArtUtilities.logMixPanelEvent(this, "appLaunch");
 		
-	    // A stored status of 1 skips the timed splash entirely and goes straight to landing. The
+	    // A stored LOGGED_IN status skips the timed splash entirely and goes straight to landing. The
 	    // SHOW_SPLASH_ON_APP_LANDING extra is set to true for that screen.
-	    int loginStatus =   (Integer) MyPrefManager.getData(this,12); 
+	    int loginStatus =   (Integer) MyPrefManager.getData(this,MyPrefManager.USER_LOGIN_STATUS); 
 	    
-	    if (loginStatus == 1){
+	    if (loginStatus == HiArtConstants.LoginStatus.LOGGED_IN){
 			Intent mintent1 = new Intent(SU1_SplashScreenActivity.this,ApplandingActivity.class);						
 			mintent1.putExtra("SHOW_SPLASH_ON_APP_LANDING", true);
 			HiArtUtilities.startNewActivity(SU1_SplashScreenActivity.this,mintent1);						
@@ -90,11 +91,11 @@ public class SU1_SplashScreenActivity extends BaseFlurryFragmentActivity {
 			public void run(){				
 				animatedProgressdialog.dismiss();
 				//Get the login status from preferences manager. If user has logged in earlier successfully, go to app landing screen else go to signup activity.
-			    int loginStatus =   (Integer) MyPrefManager.getData(SU1_SplashScreenActivity.this,12);
+			    int loginStatus =   (Integer) MyPrefManager.getData(SU1_SplashScreenActivity.this,MyPrefManager.USER_LOGIN_STATUS);
 		    		  
 
 				switch (loginStatus) {
-				case 1:
+				case HiArtConstants.LoginStatus.LOGGED_IN:
 					
 					Intent mintent1 = new Intent(SU1_SplashScreenActivity.this,ApplandingActivity.class);						
 					HiArtUtilities.startNewActivity(SU1_SplashScreenActivity.this,mintent1);						

@@ -221,7 +221,7 @@ public class SU2_0SignUpActivity extends SU2_1BaseFacebookActivity implements Vi
     	   HiArtUtilities.logFlurryEvent("Connect_Skip");
     	   // Stores true under key 13 before leaving. The tutorial receives an empty USER_INFO
     	   // string.
-    	   MyPrefManager.saveData(mCurrentActivity, 13, true);
+    	   MyPrefManager.saveData(mCurrentActivity, MyPrefManager.LOGIN_TYPE_SKIP, true);
            onSkipLoginGotoTutorialScreen("");
           break;
        default:
@@ -244,11 +244,11 @@ public class SU2_0SignUpActivity extends SU2_1BaseFacebookActivity implements Vi
 		public void onComplete(String value) {
 			UserInfo userinfo = new UserInfo();
 			userinfo.setLoginType("twitter");
-			userinfo.setName(MyPrefManager.getData(mCurrentActivity, 6).toString());
-			userinfo.setUserId(MyPrefManager.getData(mCurrentActivity, 10).toString());
+			userinfo.setName(MyPrefManager.getData(mCurrentActivity, MyPrefManager.TWITTER_USER_NAME).toString());
+			userinfo.setUserId(MyPrefManager.getData(mCurrentActivity, MyPrefManager.TWITTER_USER_ID).toString());
 			userinfo.setEmailId(HiArtUtilities.getUserEmail(mCurrentActivity));
-			userinfo.setAccess_secret(MyPrefManager.getData(mCurrentActivity, 8).toString());
-			userinfo.setAccess_token(MyPrefManager.getData(mCurrentActivity, 7).toString());
+			userinfo.setAccess_secret(MyPrefManager.getData(mCurrentActivity, MyPrefManager.OAUTH_SECRET).toString());
+			userinfo.setAccess_token(MyPrefManager.getData(mCurrentActivity, MyPrefManager.OAUTH_TOKEN).toString());
 	
 			createJsonandlogMixPanelEvent(userinfo,"Connect_Twitter");
 			createMapandLogFlurryEvent(userinfo, "Connect_Twitter");
@@ -280,7 +280,7 @@ public class SU2_0SignUpActivity extends SU2_1BaseFacebookActivity implements Vi
          userinfo.setEmailId(user.asMap().get("email").toString());
         userinfo.setAccess_secret("");
         userinfo.setName(user.getName());
-        userinfo.setAccess_token(MyPrefManager.getData(mCurrentActivity, 9).toString());
+        userinfo.setAccess_token(MyPrefManager.getData(mCurrentActivity, MyPrefManager.FB_ACCESS_TOKEN).toString());
 
 		
 		createJsonandlogMixPanelEvent(userinfo,"Connect_Facebook");

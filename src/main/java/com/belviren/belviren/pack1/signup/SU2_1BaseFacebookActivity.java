@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Base of the sign-up screen: holds the Google+ sign-in state and runs the Facebook login. The
- * Facebook access token goes to preference 9 and the GraphUser to the listener.
+ * Facebook access token goes to FB_ACCESS_TOKEN and the GraphUser to the listener.
  */
 public class SU2_1BaseFacebookActivity extends BaseFlurryFragmentActivity {
 
@@ -39,7 +39,7 @@ public class SU2_1BaseFacebookActivity extends BaseFlurryFragmentActivity {
 			@Override
 			public void call(Session session, SessionState state, Exception exception) {
 				if (session.isOpened()) {
-					MyPrefManager.saveData(SU2_1BaseFacebookActivity.this, 9, session.getAccessToken());
+					MyPrefManager.saveData(SU2_1BaseFacebookActivity.this, MyPrefManager.FB_ACCESS_TOKEN, session.getAccessToken());
 					Request.newMeRequest(session, new Request.GraphUserCallback() {
 						@Override
 						public void onCompleted(GraphUser user, Response response) {

@@ -45,7 +45,7 @@ public class SU4_LoginSuccessActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lauout2_loginsuccess);
-		MyPrefManager.saveData(SU4_LoginSuccessActivity.this, 15, 0);
+		MyPrefManager.saveData(SU4_LoginSuccessActivity.this, MyPrefManager.SHOW_TUTORIAL, 0);
 
 		awesomeImage = (ImageView) findViewById(R.id.imgawesome);
 

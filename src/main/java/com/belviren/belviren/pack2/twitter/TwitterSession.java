@@ -7,7 +7,7 @@ import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import twitter4j.auth.AccessToken;
 
 /**
- * Keeps the Twitter token pair, username and user id in MyPrefManager slots 7, 8, 6 and 10.
+ * Keeps the Twitter token pair, username and user id in MyPrefManager.
  */
 public class TwitterSession {
 
@@ -21,39 +21,39 @@ public class TwitterSession {
 	public void storeAccessToken(AccessToken accessToken, String username,
 			String userid) {
 		MyPrefManager.saveData(mContext,
-				7, accessToken.getToken());
+				MyPrefManager.OAUTH_TOKEN, accessToken.getToken());
 		MyPrefManager.saveData(mContext,
-				8,
+				MyPrefManager.OAUTH_SECRET,
 				accessToken.getTokenSecret());
 		MyPrefManager.saveData(mContext,
-				6, username);
+				MyPrefManager.TWITTER_USER_NAME, username);
 		MyPrefManager.saveData(mContext,
-				10, userid);
+				MyPrefManager.TWITTER_USER_ID, userid);
 	}
 
 	// Reset Access Token
 	public void resetAccessToken() {
-		// Clears slots 7, 8 and 6 only; slot 10 keeps the last stored user id.
+		// Clears the token pair and username only; TWITTER_USER_ID keeps the last stored user id.
 		MyPrefManager.saveData(mContext,
-				7, null);
+				MyPrefManager.OAUTH_TOKEN, null);
 		MyPrefManager.saveData(mContext,
-				8, null);
+				MyPrefManager.OAUTH_SECRET, null);
 		MyPrefManager.saveData(mContext,
-				6, null);
+				MyPrefManager.TWITTER_USER_NAME, null);
 	}
 
 	// Get Username
 	public String getUsername() {
 		return (String) MyPrefManager.getData(mContext,
-				6);
+				MyPrefManager.TWITTER_USER_NAME);
 	}
 
 	// Get Access Token
 	public AccessToken getAccessToken() {
 		String token = (String) MyPrefManager.getData(mContext,
-				7);
+				MyPrefManager.OAUTH_TOKEN);
 		String tokenSecret = (String) MyPrefManager.getData(mContext,
-				8);
+				MyPrefManager.OAUTH_SECRET);
 		// Both parts must be present; a half-stored pair yields null, the same as no session.
 		if (token != null && tokenSecret != null)
 			return new AccessToken(token, tokenSecret);

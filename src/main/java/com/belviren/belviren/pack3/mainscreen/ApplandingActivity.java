@@ -20,6 +20,7 @@ import com.belviren.belviren.pack0.modelclasses.NewUserActivationResponce;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
 import com.belviren.belviren.pack0.network.ServiceClient;
 import com.belviren.belviren.pack0.network.WebserviceBuilder;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtProgressdialog;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.Logger;
@@ -110,7 +111,7 @@ public class ApplandingActivity extends NewInAppPurchaseForApplanding implements
 		// When offline, no request is made and only the already held lists are shown.
 		if (HiArtUtilities.isOnline(this)) {
 			// ****************** ACTIVATE THE USER****************************************
-			MyPrefManager.saveData(this, 12, 1);
+			MyPrefManager.saveData(this, MyPrefManager.USER_LOGIN_STATUS, HiArtConstants.LoginStatus.LOGGED_IN);
 			// ===================================================================================
 			// ******************** USER_INFO *************************************
 			mUserInfo = getIntent().getStringExtra("USER_INFO");
@@ -163,11 +164,11 @@ public class ApplandingActivity extends NewInAppPurchaseForApplanding implements
 
 						// saving the user id and password in sharedPreference
 
-						MyPrefManager.saveData(ApplandingActivity.this, 1,
+						MyPrefManager.saveData(ApplandingActivity.this, MyPrefManager.USER_ID_STRING,
 								mActivationResponse.data.user_id);
 						// Keys 1 and 2 are read back by getAllPackagesDataFromServerForOldUser.
 						// That is why the package fetch runs only after this save.
-						MyPrefManager.saveData(ApplandingActivity.this, 2,
+						MyPrefManager.saveData(ApplandingActivity.this, MyPrefManager.USER_PASSWORD,
 								mActivationResponse.data.password);
 
 						// ************* SETTING THE MIX BASED USER PROPERTIES ***********
@@ -222,8 +223,8 @@ public class ApplandingActivity extends NewInAppPurchaseForApplanding implements
 		// showing progress dialog...
 		HiArtProgressdialog.showProgressDialog(this);
 
-		String userId = String.valueOf((Object) MyPrefManager.getData(this, 1));
-		String userPass = String.valueOf((Object) MyPrefManager.getData(this, 2));
+		String userId = String.valueOf((Object) MyPrefManager.getData(this, MyPrefManager.USER_ID_STRING));
+		String userPass = String.valueOf((Object) MyPrefManager.getData(this, MyPrefManager.USER_PASSWORD));
 
 		WebserviceBuilder.RegisterUserWebService mRegisterUserWebService = ServiceClient
 				.getInstance().getClient(this, WebserviceBuilder.RegisterUserWebService.class);
@@ -341,8 +342,8 @@ public class ApplandingActivity extends NewInAppPurchaseForApplanding implements
 
 		// A value of 0 means the one-time restore (19) or default favourites (18) step has not run
 		// yet. Each is set to 1 once done.
-		int restore_purchase = (int) MyPrefManager.getData(this, 19);
-		int addFavStickers = (int) MyPrefManager.getData(this, 18);
+		int restore_purchase = (int) MyPrefManager.getData(this, MyPrefManager.RESTORE_PURCHASES);
+		int addFavStickers = (int) MyPrefManager.getData(this, MyPrefManager.ADD_DEFAULT_FAV_STICKERS);
 
 		for (OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails currentPackage : cmgStickersPacksResponse.data) {
 
@@ -413,7 +414,7 @@ public class ApplandingActivity extends NewInAppPurchaseForApplanding implements
 						resoredPackIdsList.add(currentPackage.id);
 					}
 				}
-				MyPrefManager.saveData(this, 19, 1);
+				MyPrefManager.saveData(this, MyPrefManager.RESTORE_PURCHASES, 1);
 			}
 
 			// The first group entry decides the list. Packs in other groups appear only in the all
@@ -446,11 +447,11 @@ public class ApplandingActivity extends NewInAppPurchaseForApplanding implements
 		}
 
 		if (addFavStickers == 0) {
-			MyPrefManager.saveData(this, 18, 1);
+			MyPrefManager.saveData(this, MyPrefManager.ADD_DEFAULT_FAV_STICKERS, 1);
 			HiArtApplicationClass.createDefaultFavStickersList(defaultFavList, this);
 		}
 		if (restore_purchase == 0) {
-			MyPrefManager.saveData(this, 19, 1);
+			MyPrefManager.saveData(this, MyPrefManager.RESTORE_PURCHASES, 1);
 			HiArtApplicationClass.restorePurchasePackIds(resoredPackIdsList, this);
 		}
 		// saving this packages data for later use....

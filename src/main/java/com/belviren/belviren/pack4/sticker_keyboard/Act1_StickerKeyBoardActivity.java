@@ -67,8 +67,8 @@ public class Act1_StickerKeyBoardActivity extends BaseFlurryFragmentActivity imp
         if (HiArtUtilities.isOnline(this)) {
             // Key 14 holds the file name of the last watermarked sticker, saved in
             // saveIamgeToSdcard, so that file is deleted before the next download.
-            if (MyPrefManager.getData(this, 14) != null) {
-                HiArtUtilities.deleteOldsticker(this, MyPrefManager.getData(this, 14).toString());
+            if (MyPrefManager.getData(this, MyPrefManager.SHARE_STICKER_FILE_NAME) != null) {
+                HiArtUtilities.deleteOldsticker(this, MyPrefManager.getData(this, MyPrefManager.SHARE_STICKER_FILE_NAME).toString());
             }
 
             shareSticker(url);
@@ -226,7 +226,7 @@ public class Act1_StickerKeyBoardActivity extends BaseFlurryFragmentActivity imp
         /**
          * saving the current sticker file name
          */
-        MyPrefManager.saveData(this, 14, fileName);
+        MyPrefManager.saveData(this, MyPrefManager.SHARE_STICKER_FILE_NAME, fileName);
         // The name is stored before the bitmap is written, so the next click can delete this file.
         FileOutputStream fos;
         try {

@@ -52,7 +52,7 @@ public class Frag1_StickerKeyboard extends Fragment {
 
         if (keyboardPackageList == null) {
 
-            String stickerKeyboardData = (String) MyPrefManager.getData(getActivity(), 11);
+            String stickerKeyboardData = (String) MyPrefManager.getData(getActivity(), MyPrefManager.STICKER_KEYBOARD_DATA);
             Type packageType = new TypeToken<ArrayList<OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails>>() {
             }.getType();
             // Gson returns null for a null string, which leads to the empty-list fallback below.

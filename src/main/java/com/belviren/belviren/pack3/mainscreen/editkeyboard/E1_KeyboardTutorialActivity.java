@@ -20,6 +20,7 @@ import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedRespons
 import com.belviren.belviren.pack0.modelclasses.PromoCodeResponce;
 import com.belviren.belviren.pack0.network.ServiceClient;
 import com.belviren.belviren.pack0.network.WebserviceBuilder;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtProgressdialog;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.Logger;
@@ -126,7 +127,7 @@ public class E1_KeyboardTutorialActivity extends BaseFlurryFragmentActivity impl
                 HiArtUtilities.logMixPanelEvent(E1_KeyboardTutorialActivity.this, "App_Logout");
 
                 // Stored before the sign-in screen starts.
-                MyPrefManager.saveData(E1_KeyboardTutorialActivity.this, 12, 2);
+                MyPrefManager.saveData(E1_KeyboardTutorialActivity.this, MyPrefManager.USER_LOGIN_STATUS, HiArtConstants.LoginStatus.LOGGED_OUT);
                 Intent mSignInIntent = new Intent(E1_KeyboardTutorialActivity.this, SU2_0SignUpActivity.class);
                 //The user will be Sign in again
                 mSignInIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -210,7 +211,7 @@ public class E1_KeyboardTutorialActivity extends BaseFlurryFragmentActivity impl
 
     private void hitPromoWebservice(final String promocodeEntered) {
         // Preference key 1 is read as the user id sent with the promo code.
-        String userId = (String) MyPrefManager.getData(getApplicationContext(), 1);
+        String userId = (String) MyPrefManager.getData(getApplicationContext(), MyPrefManager.USER_ID_STRING);
         HiArtProgressdialog.showProgressDialog(this);
         WebserviceBuilder.HeatPromoCodeWebservice mHeatPromoWebservice = ServiceClient.getInstance().getClient(E1_KeyboardTutorialActivity.this, WebserviceBuilder.HeatPromoCodeWebservice.class);
         mHeatPromoWebservice.checkPromocode(userId, promocodeEntered, new Callback<PromoCodeResponce>() {

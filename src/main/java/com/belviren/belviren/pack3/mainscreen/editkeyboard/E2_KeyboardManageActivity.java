@@ -226,7 +226,7 @@ public class E2_KeyboardManageActivity extends BaseFlurryFragmentActivity {
      * @param promocodeEntered the promo code typed by the user
      */
     private void hitPromoWebservice(final String promocodeEntered) {
-        final String userId = (String) MyPrefManager.getData(getApplicationContext(), 1);
+        final String userId = (String) MyPrefManager.getData(getApplicationContext(), MyPrefManager.USER_ID_STRING);
         // The progress dialog is dismissed in both the success and the failure callback.
         HiArtProgressdialog.showProgressDialog(this);
         WebserviceBuilder.HeatPromoCodeWebservice mHeatPromoWebservice = ServiceClient.getInstance().getClient(

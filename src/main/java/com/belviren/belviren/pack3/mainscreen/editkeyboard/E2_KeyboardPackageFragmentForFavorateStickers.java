@@ -17,6 +17,7 @@ import com.belviren.belviren.pack0.adapters.FavourateStickerPageAdapter;
 import com.belviren.belviren.pack0.modelclasses.FavourateStickerModel;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
 import com.belviren.belviren.pack0.modelclasses.StickerFavorateStateChangEevent;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
@@ -94,7 +95,7 @@ public class E2_KeyboardPackageFragmentForFavorateStickers extends Fragment {
 
 				HiArtUtilities.logMixPanelEvent(getActivity(), "App_Logout");
 				// reset the sign-up phase so the user starts over
-				MyPrefManager.saveData(getActivity(), 12, 2);
+				MyPrefManager.saveData(getActivity(), MyPrefManager.USER_LOGIN_STATUS, HiArtConstants.LoginStatus.LOGGED_OUT);
 
 				Intent signInIntent = new Intent(getActivity(), SU2_0SignUpActivity.class);
 				// Clearing the task removes the signed-in screens, so Back from sign-up cannot

@@ -116,7 +116,7 @@ public class InAppPurchaseActivityForRestOftScreens extends BaseFlurryFragmentAc
         HiArtApplicationClass.addThisPackgeToKeybord(packageToBuy, this, purchasedFrom);
         createJsonandlogMixPanelEvent(this, packageToBuy, "Pack_Purchased_All", purchasedFrom);
         createMapandLogFlurryEvent(this, packageToBuy, "Pack_Purchased_All", purchasedFrom);
-        HiArtUtilities.revenuMixpanelLog(this, MyPrefManager.getData(this, 1).toString(), Double.parseDouble(packageToBuy.m_PriceOfthisPackage.replaceAll("[^0-9.]", "")));
+        HiArtUtilities.revenuMixpanelLog(this, MyPrefManager.getData(this, MyPrefManager.USER_ID_STRING).toString(), Double.parseDouble(packageToBuy.m_PriceOfthisPackage.replaceAll("[^0-9.]", "")));
         finish();
     }
 

@@ -122,7 +122,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 
 			if (currentPackageDetails != null) {
 				// The package is replaced only when the ids match, but it is written to prefs
-				// either way. This keeps pref slot 21 holding whatever this screen shows.
+				// either way. This keeps CURRENT_PACKAGE_DETAILS holding whatever this screen shows.
 				if (currentPackageDetails.id == event.packageUpdated.id)
 					currentPackageDetails = event.packageUpdated;
 				putPackageDetailsInPref(currentPackageDetails);
@@ -268,13 +268,13 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 	}
 
 	/**
-	 * Pref 15 is read as an Integer. At 0 it is set to 1 before the tutorial starts, so the
+	 * SHOW_TUTORIAL is read as an Integer. At 0 it is set to 1 before the tutorial starts, so the
 	 * tutorial opens only on the first such visit.
 	 */
 	private void showTutorialDialog() {
-		int showTutorial = (Integer) MyPrefManager.getData(this, 15);
+		int showTutorial = (Integer) MyPrefManager.getData(this, MyPrefManager.SHOW_TUTORIAL);
 		if (showTutorial == 0) {
-			MyPrefManager.saveData(this, 15, 1);
+			MyPrefManager.saveData(this, MyPrefManager.SHOW_TUTORIAL, 1);
 			HiArtUtilities.startNewActivity(this,
 					new Intent(this, StickerTutorialActivity.class));
 		}
@@ -318,15 +318,15 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 							.addOrRemoveThisStickerToFavorates(stickermodel,
 									DisplayStickerActivity.this);
 					if (isAddedToFav) {
-						// Pref 20 works the same way for the favourite tutorial. It is shown once,
+						// SHOW_ADD_TO_FAV_TUTORIAL works the same way for the favourite tutorial. It is shown once,
 						// and only when a sticker is added, not when one is removed.
 						int firstTime = (int) MyPrefManager.getData(
-								DisplayStickerActivity.this, 20);
+								DisplayStickerActivity.this, MyPrefManager.SHOW_ADD_TO_FAV_TUTORIAL);
 						if (firstTime == 0) {
 							MyPrefManager
 									.saveData(
 											DisplayStickerActivity.this,
-											20,
+											MyPrefManager.SHOW_ADD_TO_FAV_TUTORIAL,
 											1);
 							Intent mIntent = new Intent(
 									DisplayStickerActivity.this,
@@ -496,26 +496,26 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 	}
 
 	/**
-	 * Shares pref slot 21 with putSearchResponseInPref, so whichever runs last wins. The value is
+	 * Shares CURRENT_PACKAGE_DETAILS with putSearchResponseInPref, so whichever runs last wins. The value is
 	 * Gson JSON, and the method always returns true.
 	 */
 	private boolean putPackageDetailsInPref(
 			PackageDetails packageDetailsToStore) {
 		Gson gson = new Gson();
 		String json = gson.toJson(packageDetailsToStore);
-		MyPrefManager.saveData(this, 21,
+		MyPrefManager.saveData(this, MyPrefManager.CURRENT_PACKAGE_DETAILS,
 				json);
 		return true;
 	}
 
 	/**
-	 * Writes the whole search response into the same slot 21 that package details use. A later
+	 * Writes the whole search response into the same CURRENT_PACKAGE_DETAILS that package details use. A later
 	 * putPackageDetailsInPref in search mode overwrites it.
 	 */
 	private boolean putSearchResponseInPref(SearchResponce mResponse) {
 		Gson gson = new Gson();
 		String json = gson.toJson(mResponse);
-		MyPrefManager.saveData(this, 21,
+		MyPrefManager.saveData(this, MyPrefManager.CURRENT_PACKAGE_DETAILS,
 				json);
 		return true;
 	}

@@ -199,7 +199,7 @@ public class DisplayStickerFragment extends Fragment {
 	private StickersPacksResponse.PackageDetails getCurruntPackageDetailsFromPref() {
 		// The stored value is a JSON string. If nothing is stored, Gson returns null and the
 		// package branch then fails.
-		String favourateStickerUrls=(String) MyPrefManager.getData(getActivity(),21);
+		String favourateStickerUrls=(String) MyPrefManager.getData(getActivity(),MyPrefManager.CURRENT_PACKAGE_DETAILS);
 		Type type= new TypeToken<StickersPacksResponse.PackageDetails>(){}.getType();
 		StickersPacksResponse.PackageDetails currentPackageDetails =new Gson().fromJson(favourateStickerUrls, type);
 		return currentPackageDetails;
@@ -210,7 +210,7 @@ public class DisplayStickerFragment extends Fragment {
 	 * which the caller's catch absorbs.
 	 */
 	private SearchResponce getSearchResponseFromPref() {
-		String searchedResponseString=(String) MyPrefManager.getData(getActivity(),22);
+		String searchedResponseString=(String) MyPrefManager.getData(getActivity(),MyPrefManager.SEARCH_RESPONSE);
 		Type type2= new TypeToken<SearchResponce>(){}.getType();
 		return new Gson().fromJson(searchedResponseString, type2);
 	}
