@@ -13,6 +13,7 @@ import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.HiArtKeyboardUpdateListner;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack3.mainscreen.ApplandingActivity;
@@ -96,7 +97,7 @@ public class AppLandingScreenRecycleViewAdapter extends RecyclerView.Adapter<App
             viewHolder.mtvStickerCount.setText(mPackageDetails.m_StickerCountProcessed);
             // Only the first eight stickers fill the row's eight fixed image slots. A pack with
             // fewer stickers leaves the remaining slots empty.
-            mFirst8StickersList = mPackageDetails.stickers.subList(0, Math.min(8, mPackageDetails.stickers.size()));
+            mFirst8StickersList = mPackageDetails.stickers.subList(0, Math.min(HiArtConstants.NO_OF_STICKERS_PER_ROW, mPackageDetails.stickers.size()));
             if (mFirst8StickersList != null) {
                 for (int i = 0; i < mFirst8StickersList.size(); i++) {
                     // A recycled row still shows the previous pack's image until the new load
@@ -145,7 +146,7 @@ public class AppLandingScreenRecycleViewAdapter extends RecyclerView.Adapter<App
                     // onLongClick reads this tag back as a Stickers object.
                     viewHolder.stickerArray[i].setTag(mFirst8StickersList.get(i));
                 }
-                for (int i = mFirst8StickersList.size(); i < 8; i++) {
+                for (int i = mFirst8StickersList.size(); i < HiArtConstants.NO_OF_STICKERS_PER_ROW; i++) {
                     Picasso.with(mActivity).cancelRequest(viewHolder.stickerArray[i]);
                     viewHolder.stickerArray[i].setImageBitmap(null);
                     viewHolder.stickerGifArray[i].setVisibility(View.GONE);
@@ -206,8 +207,8 @@ public class AppLandingScreenRecycleViewAdapter extends RecyclerView.Adapter<App
         public AppLandingScreenViewHolder(View rowLayout, AppLandingScreenRecycleViewAdapter screenNo) {
             super(rowLayout);
             adapterInstance = screenNo;
-            stickerArray = new ImageView[8];
-            stickerGifArray = new ImageView[8];
+            stickerArray = new ImageView[HiArtConstants.NO_OF_STICKERS_PER_ROW];
+            stickerGifArray = new ImageView[HiArtConstants.NO_OF_STICKERS_PER_ROW];
 
             stickerArray[0] = (ImageView) rowLayout.findViewById(R.id.sticker1);
             stickerArray[1] = (ImageView) rowLayout.findViewById(R.id.sticker2);

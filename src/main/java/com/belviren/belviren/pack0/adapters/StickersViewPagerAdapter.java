@@ -1,5 +1,6 @@
 package com.belviren.belviren.pack0.adapters;
 
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -34,9 +35,9 @@ public class StickersViewPagerAdapter extends FragmentPagerAdapter {
 
 	private Fragment getFragment(final int position) {
 		Fragment fragment = null;
-		// Only the value 6 gets DisplayFavourateStickerFragment. Every other value, 0 included,
+		// Only FAVOURATE_STICKERS gets DisplayFavourateStickerFragment. Every other value, 0 included,
 		// gets DisplayStickerFragment. Both receive the same two arguments.
-		if(SCREEN_COMMING_FROM == 6){
+		if(SCREEN_COMMING_FROM == HiArtConstants.Extras.FAVOURATE_STICKERS){
 			fragment = new DisplayFavourateStickerFragment();
 			final Bundle bundle=new Bundle();
 			bundle.putInt("POSITION", position);

@@ -241,7 +241,7 @@ public class ApplandingActivity extends NewInAppPurchaseForApplanding implements
 						int errorCode = Integer
 								.parseInt(mActivationWithFeedResponse.error_code);
 						switch (errorCode) {
-						case 0:
+						case HiArtConstants.Response.SUCESS:
 							// Kept for sapratePackagesDataUsingGroupField, which runs only after
 							// prices arrive.
 							cmgStickersPacksResponse =

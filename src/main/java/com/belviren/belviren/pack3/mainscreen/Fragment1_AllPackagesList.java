@@ -14,6 +14,7 @@ import com.belviren.belviren.HiArtLogoClickEvent;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.adapters.AppLandingScreenRecycleViewAdapter;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.squareup.otto.Subscribe;
 
@@ -58,7 +59,7 @@ public class Fragment1_AllPackagesList extends Fragment implements View.OnClickL
 		if(allPackagesList != null){
 			mAllStickerRecyclerView.setHasFixedSize(true);
 			// The last argument is 0 here and 1 in the free-packs fragment.
-			mAllStickerRecyclerView.setAdapter(new AppLandingScreenRecycleViewAdapter(allPackagesList,currentActivity,0));
+			mAllStickerRecyclerView.setAdapter(new AppLandingScreenRecycleViewAdapter(allPackagesList,currentActivity,HiArtConstants.Extras.ALL_STICKERS));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.belviren.belviren.pack3.mainscreen;
 
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -55,7 +56,7 @@ public class Fragment2_FreePackagesList extends Fragment {
 		// Before the first load the list is null, so no adapter is set and the view stays empty.
 		if(freePackagesList != null){
 			// The last argument is 1 here and 0 in the all-packs fragment.
-			mFreeStickerRecyclerView.setAdapter(new AppLandingScreenRecycleViewAdapter(freePackagesList, currentActivity,1));
+			mFreeStickerRecyclerView.setAdapter(new AppLandingScreenRecycleViewAdapter(freePackagesList, currentActivity,HiArtConstants.Extras.FREE_STICKERS));
 		}
 	}
 

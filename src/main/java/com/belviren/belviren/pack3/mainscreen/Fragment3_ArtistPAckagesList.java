@@ -1,5 +1,6 @@
 package com.belviren.belviren.pack3.mainscreen;
 
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -52,7 +53,7 @@ public class Fragment3_ArtistPAckagesList extends Fragment {
 		ArrayList<OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails> artistPackagesList = HiArtApplicationClass.getmArtistPacksData();
 		// While the cache is still null no adapter is set, so the list shows nothing.
 		if (artistPackagesList != null) {
-			mArtistStickerRecyclerView.setAdapter(new AppLandingScreenRecycleViewAdapter(artistPackagesList, currentActivity, 2));
+			mArtistStickerRecyclerView.setAdapter(new AppLandingScreenRecycleViewAdapter(artistPackagesList, currentActivity, HiArtConstants.Extras.ARTIST_STICKERS));
 			/*
 			 * By setting this property to true, we are claiming that every
 			 * change in the content of the adapter will not alter the layout,

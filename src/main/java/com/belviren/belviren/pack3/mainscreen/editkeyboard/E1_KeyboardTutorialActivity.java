@@ -237,7 +237,7 @@ public class E1_KeyboardTutorialActivity extends BaseFlurryFragmentActivity impl
         // shows the server message in the success colour. Code 403 shows the error message in red.
         // Any other code shows nothing.
         switch (promoResponce.getErrorCode()) {
-            case 0:
+            case HiArtConstants.Response.SUCESS:
                 OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails PackToBuy = HiArtApplicationClass.findThisPackageUsingId(promoResponce.getPackId());
                 createJsonandlogMixPanelEvent(this, PackToBuy, "Promo_Redeemed_Successfully", promocodeEntered);
                 createMapandLogFlurryEvent(this, PackToBuy, "Promo_Redeemed_Successfully", promocodeEntered);

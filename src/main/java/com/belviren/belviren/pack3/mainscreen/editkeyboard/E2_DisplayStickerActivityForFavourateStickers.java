@@ -18,6 +18,7 @@ import com.belviren.belviren.pack0.modelclasses.FavourateStickerModel;
 import com.belviren.belviren.pack0.modelclasses.KillYourSelf;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
 import com.belviren.belviren.pack0.modelclasses.StickerDragevent;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack1.signup.BaseFlurryFragmentActivity;
@@ -162,7 +163,7 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 	private void setUpTScreen() {
 
 		setPackageData(currentPackageDetails);
-		mStickersViewPagerAdapter = new StickersViewPagerAdapter(getSupportFragmentManager(), favourateStickersList.size(), 6);
+		mStickersViewPagerAdapter = new StickersViewPagerAdapter(getSupportFragmentManager(), favourateStickersList.size(), HiArtConstants.Extras.FAVOURATE_STICKERS);
 		displayStickersViewPager.setAdapter(mStickersViewPagerAdapter);
 		// The current item is set before the page listener is attached, so onPageSelected does not
 		// run for the first page. The first sticker's state comes from the lookups in onCreate.
@@ -368,7 +369,7 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 					HiArtUtilities.logFlurryEvent("Pack_Viewed_Lightbox ");
 					HiArtUtilities.logMixPanelEvent(this, "Pack_Viewed_Lightbox ");
 					Intent packDetailIntent = new Intent(this, FullPackageActivity.class);
-					packDetailIntent.putExtra("SCREEN_COMMING_FROM", 7);
+					packDetailIntent.putExtra("SCREEN_COMMING_FROM", HiArtConstants.Extras.FAVOURATE_STICKERS_TO_PACKAGE);
 					packDetailIntent.putExtra("SEARCH_PACKAGE_ID", currentPackageDetails.id);
 					HiArtUtilities
 							.startNewActivity((E2_DisplayStickerActivityForFavourateStickers.this),

@@ -21,6 +21,7 @@ import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedRespons
 import com.belviren.belviren.pack0.modelclasses.PromoCodeResponce;
 import com.belviren.belviren.pack0.network.ServiceClient;
 import com.belviren.belviren.pack0.network.WebserviceBuilder;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtProgressdialog;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
@@ -260,7 +261,7 @@ public class E2_KeyboardManageActivity extends BaseFlurryFragmentActivity {
         // Only error codes 0 and 403 give feedback. Any other code ends silently, with the
         // progress dialog already dismissed.
         switch (errorcode) {
-            case 0:
+            case HiArtConstants.Response.SUCESS:
                 OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails packToBuy = HiArtApplicationClass.findThisPackageUsingId(promoResponce.getPackId());
                 // Both analytics events are logged even when the pack is already on the keyboard.
                 createJsonandlogMixPanelEvent(this, packToBuy, "Promo_Redeemed_Successfully", promocodeEntered);

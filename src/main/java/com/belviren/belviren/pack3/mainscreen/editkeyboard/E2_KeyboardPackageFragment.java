@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.adapters.FullPackageGridviewAdapter;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack3.mainscreen.packages.stickers.DisplayStickerActivity;
@@ -76,7 +77,7 @@ public class E2_KeyboardPackageFragment extends Fragment {
 
                 Intent stickerDetailView = new Intent(currentActivity,
                         DisplayStickerActivity.class);
-                stickerDetailView.putExtra("SCREEN_COMMING_FROM", 3);
+                stickerDetailView.putExtra("SCREEN_COMMING_FROM", HiArtConstants.Extras.MY_KEYBOARD);
                 // PACKAGE_SELECTED is the index in the keyboard pack list, and STICKER_SELECTED is
                 // the grid position within that pack.
                 stickerDetailView.putExtra("PACKAGE_SELECTED",currentPackageNo);

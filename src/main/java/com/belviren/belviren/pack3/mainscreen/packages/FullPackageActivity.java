@@ -13,6 +13,7 @@ import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.adapters.PackageDetailsViewPagerAdapter;
 import com.belviren.belviren.pack0.modelclasses.KillYourSelf;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack1.signup.BaseFlurryFragmentActivity;
 import com.belviren.belviren.pack3.mainscreen.editkeyboard.E1_KeyboardTutorialActivity;
@@ -66,7 +67,7 @@ public class FullPackageActivity extends BaseFlurryFragmentActivity {
 		super.onCreate(savedInstanceState);
 		currentActivity = this;
 		setContentView(R.layout.scr3_viewpager_fullpack_act_layout);
-		// 0 all, 1 free, 2 artists, 4 search, 7 my keyboard. Any other value leaves the list
+		// All, free, artists, search or my keyboard. Any other value leaves the list
 		// unset.
 		mScreenCommingFrom = getIntent().getIntExtra("SCREEN_COMMING_FROM", 0);
 
@@ -74,26 +75,26 @@ public class FullPackageActivity extends BaseFlurryFragmentActivity {
 
 		switch (mScreenCommingFrom) { 
 		/* IF CALLER IS ALL PACK THE FILL WITH ALL PACKS DATA*/
-		case 0:
+		case HiArtConstants.Extras.ALL_STICKERS:
 			mPackageDetailsList = HiArtApplicationClass.getmAllPacksData();
 			headerTextView.setText("ALL");
 			break;
 		//IF CALLER IS FREE THEN FILL WITH FREE PACKAGE DATA 
-		case 1:
+		case HiArtConstants.Extras.FREE_STICKERS:
 			mPackageDetailsList = HiArtApplicationClass.getmFreePacksData();
 			headerTextView.setText("FREE");
 			break;
 		// IF CALLER IS ARTIST THEN FILL WITH ARTIST DATA
-		case 2:
+		case HiArtConstants.Extras.ARTIST_STICKERS:
 			mPackageDetailsList = HiArtApplicationClass.getmArtistPacksData();
 			headerTextView.setText("ARTISTS");
 			break;
 
-		case 4: //THIS SCREEN IS BEEN CALLED FROM SEARCH ACTIVITY
-		case 7:	//SINGLE PACKAGE SHOWN UNDER MY KEYBOARD
+		case HiArtConstants.Extras.SEARCH: //THIS SCREEN IS BEEN CALLED FROM SEARCH ACTIVITY
+		case HiArtConstants.Extras.FAVOURATE_STICKERS_TO_PACKAGE:	//SINGLE PACKAGE SHOWN UNDER MY KEYBOARD
 			        // A fresh list that holds at most the one looked-up package.
 			        mPackageDetailsList = new ArrayList<>();
-					if(mScreenCommingFrom==7)
+					if(mScreenCommingFrom==HiArtConstants.Extras.FAVOURATE_STICKERS_TO_PACKAGE)
 					{
 						headerTextView.setText("MY KEYBOARD");
 						headerTextView.setTextSize(16);

@@ -19,6 +19,7 @@ import com.belviren.belviren.HiArtKeyboardUpdateListner;
 import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.adapters.FullPackageGridviewAdapter;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse.StickersPacksResponse.PackageDetails;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack3.mainscreen.packages.stickers.DisplayStickerActivity;
@@ -176,22 +177,22 @@ public class FullPackageFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int stickerClickedNo, long id) {
 
 				/*one way For calling FullScreenSticker Activity*/
-				if (currentActivity.mScreenCommingFrom != 7) // i.e not from my keyboard
+				if (currentActivity.mScreenCommingFrom != HiArtConstants.Extras.FAVOURATE_STICKERS_TO_PACKAGE) // i.e not from my keyboard
 				{
 
 					HiArtUtilities.createMapandLogFlurryEvent(currentActivity, currentPackageDetails, "Sticker_Selected", null);
 
 					Intent stickerDetailView = new Intent(currentActivity, DisplayStickerActivity.class);
 					// The search list holds only one package, so its position would always be 0.
-					// The package id is sent instead. The screen's own code stays 4, so every tap
+					// The package id is sent instead. The screen's own code stays SEARCH, so every tap
 					// sends the id.
 					int screenCommingFrom = currentActivity.mScreenCommingFrom;
-					if (screenCommingFrom != 4) /*WE ARE USING 4 WHEN CALLING FROM SEARCH ACTIVITY*/
+					if (screenCommingFrom != HiArtConstants.Extras.SEARCH) /*WE ARE USING SEARCH WHEN CALLING FROM SEARCH ACTIVITY*/
 					stickerDetailView.putExtra("PACKAGE_SELECTED", currentPackageNo); 
 				 
 					else  {
 						
-						screenCommingFrom = 5;/*5 PASSES THE PACKAGE ID INSTEAD OF ITS INDEX*/
+						screenCommingFrom = HiArtConstants.Extras.SEARCHED_PACKAGE;/*SEARCHED_PACKAGE PASSES THE PACKAGE ID INSTEAD OF ITS INDEX*/
 					     	stickerDetailView.putExtra("PACKAGE_SELECTED", currentPackageDetails.id);
 					}
 					stickerDetailView.putExtra("SCREEN_COMMING_FROM", screenCommingFrom);

@@ -22,6 +22,7 @@ import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedRespons
 import com.belviren.belviren.pack0.modelclasses.SearchResponce;
 import com.belviren.belviren.pack0.network.ServiceClient;
 import com.belviren.belviren.pack0.network.WebserviceBuilder;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtProgressdialog;
 import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
@@ -98,8 +99,8 @@ public class SearchActivity extends BaseFlurryFragmentActivity implements
 		msearchbtn.setOnClickListener(this);
 		medtSearch.setOnClickListener(this);
 		mbackbtn.setOnClickListener(this);
-		// 230 of 255 is about 90% opaque.
-		msearchRootView.getBackground().setAlpha(230);
+		// About 90% opaque.
+		msearchRootView.getBackground().setAlpha(HiArtConstants.OPECITY_VALUE);
 		medtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
@@ -180,7 +181,7 @@ public class SearchActivity extends BaseFlurryFragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int stickerClickedNo, long id) {
 				Intent stickerDetailView=new Intent(SearchActivity.this,DisplayStickerActivity.class);
-				stickerDetailView.putExtra("SCREEN_COMMING_FROM",4);
+				stickerDetailView.putExtra("SCREEN_COMMING_FROM",HiArtConstants.Extras.SEARCH);
 				// The index refers to the same data list the grid adapter was built from.
 				stickerDetailView.putExtra("SEARCH_RESULT_SELECTED",stickerClickedNo);
 				HiArtUtilities.startNewActivityOnClickOfView(SearchActivity.this,stickerDetailView,view);

@@ -32,6 +32,7 @@ import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedRespons
 import com.belviren.belviren.pack0.modelclasses.SearchResponce;
 import com.belviren.belviren.pack0.modelclasses.SearchResponce.SearchSticker;
 import com.belviren.belviren.pack0.modelclasses.StickerDragevent;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.HiArtShareGIFImageTask;
 import com.belviren.belviren.pack0.utilites.HiArtUtilities;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
@@ -144,22 +145,22 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 		ArrayList<PackageDetails> currentPackageList = null;
 		TextViewPlus headerTextView = (TextViewPlus) findViewById(R.id.fullpack_act_header_text);
 		switch (screen_coming_from) {
-		case 0:
+		case HiArtConstants.Extras.ALL_STICKERS:
 			currentPackageList = HiArtApplicationClass.getmAllPacksData();
 			headerTextView.setText("ALL");
 			showTutorialDialog();
 			break;
-		case 1:
+		case HiArtConstants.Extras.FREE_STICKERS:
 			currentPackageList = HiArtApplicationClass.getmFreePacksData();
 			headerTextView.setText("FREE");
 			showTutorialDialog();
 			break;
-		case 2:
+		case HiArtConstants.Extras.ARTIST_STICKERS:
 			currentPackageList = HiArtApplicationClass.getmArtistPacksData();
 			headerTextView.setText("ARTISTS");
 			showTutorialDialog();
 			break;
-		case 3:
+		case HiArtConstants.Extras.MY_KEYBOARD:
 			currentPackageList = HiArtApplicationClass
 					.getKeyBoardPacksData(this);
 			// Keyboard packs skip the first-run sticker tutorial that the other package lists
@@ -167,7 +168,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 			headerTextView.setText("MY KEYBOARD");
 			headerTextView.setTextSize(16);
 			break;
-		case 4:
+		case HiArtConstants.Extras.SEARCH:
 			// stickers taken from the current search result
 			mSearchedStickerResponse = HiArtApplicationClass
 					.getmSearchedStickerResponse();
@@ -176,7 +177,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 			putSearchResponseInPref(mSearchedStickerResponse);
 			headerTextView.setText("SEARCH");
 			break;
-		case 5:
+		case HiArtConstants.Extras.SEARCHED_PACKAGE:
 			// single package picked from search
 			headerTextView.setText("SEARCH");
 			// In this mode the PACKAGE_SELECTED extra is used as a package id, not as a list
@@ -195,8 +196,8 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 
 		findViewsAndCommonThings();
 
-		if (screen_coming_from != 4) {
-			if (screen_coming_from == 5) {
+		if (screen_coming_from != HiArtConstants.Extras.SEARCH) {
+			if (screen_coming_from == HiArtConstants.Extras.SEARCHED_PACKAGE) {
 				// The single found package is always at index 0. Prefs are written only when
 				// stickerStartIndex is inside its sticker list, unlike the branch below.
 				if (currentPackageList != null
@@ -569,9 +570,9 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 									favourateStickerButton
 											.setImageResource(R.drawable.star_non_selected);
 								}
-								// In this listener screen_coming_from is never 4, because search
+								// In this listener screen_coming_from is never SEARCH, because search
 								// mode uses SetUpScreenForSearch.
-								if (screen_coming_from != 4) {
+								if (screen_coming_from != HiArtConstants.Extras.SEARCH) {
 									HiArtUtilities.stickerShareFlurry(
 											DisplayStickerActivity.this,
 											currentPackageDetails, arrayListStickers.get(currentStickerNo), "Search_LightBox",
@@ -656,7 +657,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 							// Analytics run only outside search mode. In search mode the pager
 							// indexes search results, not this package's sticker list, so the
 							// position would pick the wrong sticker.
-							if (screen_coming_from != 4
+							if (screen_coming_from != HiArtConstants.Extras.SEARCH
 									&& currentPackageDetails.stickers != null
 									&& currentPackageDetails.stickers.size() > displayStickersViewPager.getCurrentItem()) {
 								Stickers currentSticker = currentPackageDetails.stickers
@@ -770,7 +771,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 			// the full package of the current result's first pack, when the result has one.
 			HiArtUtilities.logFlurryEvent("Pack_Viewed_Lightbox ");
 			HiArtUtilities.logMixPanelEvent(this, "Pack_Viewed_Lightbox ");
-			if (screen_coming_from == 4
+			if (screen_coming_from == HiArtConstants.Extras.SEARCH
 					&& mSearchedStickerResponse != null
 					&& mSearchedStickerResponse.data != null
 					&& mSearchedStickerResponse.data.size() > displayStickersViewPager
@@ -779,7 +780,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 				SearchSticker mSearchSticker = mSearchedStickerResponse.data
 						.get(displayStickersViewPager.getCurrentItem());
 				Intent packDetailIntent = new Intent(DisplayStickerActivity.this,FullPackageActivity.class);
-				packDetailIntent.putExtra("SCREEN_COMMING_FROM", 4);
+				packDetailIntent.putExtra("SCREEN_COMMING_FROM", HiArtConstants.Extras.SEARCH);
 				packDetailIntent.putExtra("SEARCH_PACKAGE_ID", mSearchSticker.packs.get(0).id);
 				HiArtUtilities.startNewActivity(this,packDetailIntent);
 			}
@@ -795,7 +796,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 					// This logs Sticker_Sent_In_Message_All to both services, then a chat-specific
 					// MixPanel event. share3 follows the same pattern with an activity-specific
 					// event.
-					if (screen_coming_from != 4
+					if (screen_coming_from != HiArtConstants.Extras.SEARCH
 							&& currentPackageDetails.stickers != null
 							&& currentPackageDetails.stickers.size() > displayStickersViewPager
 									.getCurrentItem()) {
@@ -835,7 +836,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 								.checkIfThisPackageIsAllreadyPurchasedByUserInPast(
 										currentPackageDetails.id,
 										DisplayStickerActivity.this)) {
-					if (screen_coming_from != 4
+					if (screen_coming_from != HiArtConstants.Extras.SEARCH
 							&& currentPackageDetails.stickers != null
 							&& currentPackageDetails.stickers.size() > displayStickersViewPager
 									.getCurrentItem()) {

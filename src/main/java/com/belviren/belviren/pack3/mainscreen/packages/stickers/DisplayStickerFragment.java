@@ -19,6 +19,7 @@ import com.belviren.belviren.R;
 import com.belviren.belviren.pack0.modelclasses.OldUserActivationWithFeedResponse.StickersPacksResponse;
 import com.belviren.belviren.pack0.modelclasses.SearchResponce;
 import com.belviren.belviren.pack0.modelclasses.StickerDragevent;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.koushikdutta.ion.Ion;
 import com.squareup.otto.Subscribe;
@@ -95,9 +96,9 @@ public class DisplayStickerFragment extends Fragment {
 	 */
 	private void initializeView(View rootView) {
 		mStickerThumbNailImageView=(ImageView)rootView.findViewById(R.id.display_stickers_fragmet_thumbnail);
-		// 4 is the value SearchActivity sends, so the position indexes the search results rather
+		// SEARCH is the value SearchActivity sends, so the position indexes the search results rather
 		// than a package's sticker list.
-		if (screen_coming_from==4){
+		if (screen_coming_from==HiArtConstants.Extras.SEARCH){
 			SearchResponce mSearchResponse=((DisplayStickerActivity)getActivity()).mSearchedStickerResponse;
 			// The activity's copy is used first; the JSON saved in preferences is read only when
 			// that copy is null.
