@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J2-J7: the sign-up paths and the tutorial. */
+/** The sign-up paths and the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -100,7 +100,7 @@ public class SignUpTest {
         assertEquals("facebook", info.get("login_type").getAsString());
         assertEquals("fred", info.get("name").getAsString());
         assertEquals("fred@example.com", info.get("email").getAsString());
-        assertEquals(MyPrefManager.getData(signUp, 9), info.get("access_token").getAsString());
+        assertEquals(MyPrefManager.getData(signUp, MyPrefManager.FB_ACCESS_TOKEN), info.get("access_token").getAsString());
     }
 
     @Test
@@ -171,7 +171,7 @@ public class SignUpTest {
         assertEquals("twitter", info.get("login_type").getAsString());
         assertEquals("jack", info.get("name").getAsString());
         assertEquals(String.valueOf(Math.abs("jack".hashCode())), info.get("user_id").getAsString());
-        assertEquals(MyPrefManager.getData(signUp, 7), info.get("access_token").getAsString());
+        assertEquals(MyPrefManager.getData(signUp, MyPrefManager.OAUTH_TOKEN), info.get("access_token").getAsString());
     }
 
     @Test
@@ -187,7 +187,7 @@ public class SignUpTest {
     public void skipOpensTutorialWhoseGotItLeadsToLanding() throws Exception {
         Activity signUp = Robolectric.setupActivity(SU2_0SignUpActivity.class);
         signUp.findViewById(R.id.tv_skiplogin).performClick();
-        assertEquals(Boolean.TRUE, MyPrefManager.getData(signUp, 13));
+        assertEquals(Boolean.TRUE, MyPrefManager.getData(signUp, MyPrefManager.LOGIN_TYPE_SKIP));
         Intent tutorialIntent = shadowOf(signUp).getNextStartedActivity();
         assertEquals(E3_ViewTutorialActivity.class.getName(), tutorialIntent.getComponent().getClassName());
         assertEquals("", tutorialIntent.getStringExtra("USER_INFO"));

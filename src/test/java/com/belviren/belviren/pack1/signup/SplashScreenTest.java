@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.belviren.belviren.AppTestSupport;
 import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.pack0.modelclasses.KillYourSelf;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.belviren.belviren.pack3.mainscreen.ApplandingActivity;
 import com.belviren.belviren.pack4.sticker_keyboard.service.HiArtCheckRunningAppService;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: opening the app. */
+/** Opening the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
@@ -63,7 +64,7 @@ public class SplashScreenTest {
 
     @Test
     public void loggedInUserGoesToLandingWithSplashOnTop() throws Exception {
-        MyPrefManager.saveData(RuntimeEnvironment.getApplication(), 12, 1);
+        MyPrefManager.saveData(RuntimeEnvironment.getApplication(), MyPrefManager.USER_LOGIN_STATUS, HiArtConstants.LoginStatus.LOGGED_IN);
         Activity splash = Robolectric.setupActivity(SU1_SplashScreenActivity.class);
         Robolectric.flushForegroundThreadScheduler();
         Intent landing = shadowOf(splash).getNextStartedActivity();

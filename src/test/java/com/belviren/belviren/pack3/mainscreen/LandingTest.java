@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J8 and J9 on the landing screen, against the stub server. */
+/** Registration, pack lists and buying on the landing screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingTest {
 
@@ -50,8 +50,8 @@ public class LandingTest {
     @Test
     public void newUserIsRegisteredAndPacksAreShownInThreeTabs() throws Exception {
         ApplandingActivity landing = openLanding("{\"login_type\":\"email\",\"email\":\"ann@example.com\"}");
-        assertNotNull(MyPrefManager.getData(app, 1));
-        assertNotNull(MyPrefManager.getData(app, 2));
+        assertNotNull(MyPrefManager.getData(app, MyPrefManager.USER_ID_STRING));
+        assertNotNull(MyPrefManager.getData(app, MyPrefManager.USER_PASSWORD));
 
         ArrayList<PackageDetails> all = HiArtApplicationClass.getmAllPacksData();
         assertEquals(4, all.size());
@@ -100,8 +100,8 @@ public class LandingTest {
 
     @Test
     public void unknownStoredUserGetsTheServerMessage() throws Exception {
-        MyPrefManager.saveData(app, 1, "nobody");
-        MyPrefManager.saveData(app, 2, "secret");
+        MyPrefManager.saveData(app, MyPrefManager.USER_ID_STRING, "nobody");
+        MyPrefManager.saveData(app, MyPrefManager.USER_PASSWORD, "secret");
         Robolectric.buildActivity(ApplandingActivity.class).setup();
         waitFor(() -> "Unknown user: please sign up again.".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,5 +1,6 @@
 package com.belviren.belviren.pack3.mainscreen;
 
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import static com.belviren.belviren.AppTestSupport.waitFor;
 import static com.belviren.belviren.AppTestSupport.openLanding;
 import static com.belviren.belviren.AppTestSupport.pack;
@@ -37,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10 long-press share, J11 full pack view and J13 search, against the stub server. */
+/** Long-press share, the full pack view and search, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PackScreensTest {
 
@@ -117,13 +118,13 @@ public class PackScreensTest {
     public void searchedPackPageSendsItsIdOnEveryTapAndLeavesTheScreenBelow() throws Exception {
         row(11).findViewById(R.id.main_row).performClick();
         FullPackageActivity below = Robolectric.buildActivity(FullPackageActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
-        Intent searched = new Intent(landing, FullPackageActivity.class).putExtra("SCREEN_COMMING_FROM", 4).putExtra("SEARCH_PACKAGE_ID", 12);
+        Intent searched = new Intent(landing, FullPackageActivity.class).putExtra("SCREEN_COMMING_FROM", HiArtConstants.Extras.SEARCH).putExtra("SEARCH_PACKAGE_ID", 12);
         FullPackageActivity onTop = Robolectric.buildActivity(FullPackageActivity.class, searched).setup().get();
         GridView grid = gridOf(onTop.findViewById(R.id.detail_view_pager), "Food Friends");
         for (int tap = 0; tap < 2; tap++) {
             grid.performItemClick(grid.getChildAt(1), 1, 1);
             Intent sticker = shadowOf(onTop).getNextStartedActivity();
-            assertEquals(5, sticker.getIntExtra("SCREEN_COMMING_FROM", 0));
+            assertEquals(HiArtConstants.Extras.SEARCHED_PACKAGE, sticker.getIntExtra("SCREEN_COMMING_FROM", 0));
             assertEquals(12, sticker.getIntExtra("PACKAGE_SELECTED", 0));
         }
 
@@ -146,7 +147,7 @@ public class PackScreensTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         final Intent[] result = {shadowOf(search).getNextStartedActivity()};
         assertEquals(DisplayStickerActivity.class.getName(), result[0].getComponent().getClassName());
-        assertEquals(4, result[0].getIntExtra("SCREEN_COMMING_FROM", 0));
+        assertEquals(HiArtConstants.Extras.SEARCH, result[0].getIntExtra("SCREEN_COMMING_FROM", 0));
         DisplayStickerActivity sticker = Robolectric.buildActivity(DisplayStickerActivity.class, result[0]).setup().get();
         assertEquals("SEARCH", ((TextView) sticker.findViewById(R.id.fullpack_act_header_text)).getText().toString());
 

@@ -57,7 +57,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J19 floating widget, J20 sticker keyboard and J21 device pictures. */
+/** The floating widget, the sticker keyboard and device pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerKeyboardTest {
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.belviren.belviren.AppTestSupport;
 import com.belviren.belviren.HiArtApplicationClass;
 import com.belviren.belviren.R;
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import com.belviren.belviren.pack0.utilites.MyPrefManager;
 import com.belviren.belviren.pack1.signup.SU2_0SignUpActivity;
 import com.belviren.belviren.pack3.mainscreen.packages.stickers.DisplayStickerActivity;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J14 keyboard entry, J15 promo codes, J16 keyboard manager and J22 log out. */
+/** Keyboard entry, promo codes, the keyboard manager and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardScreensTest {
 
@@ -120,7 +121,7 @@ public class KeyboardScreensTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent sticker = shadowOf(manager).getNextStartedActivity();
         assertEquals(DisplayStickerActivity.class.getName(), sticker.getComponent().getClassName());
-        assertEquals(3, sticker.getIntExtra("SCREEN_COMMING_FROM", 0));
+        assertEquals(HiArtConstants.Extras.MY_KEYBOARD, sticker.getIntExtra("SCREEN_COMMING_FROM", 0));
         name[0].performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_yes).performClick();
         waitFor(() -> ((ViewPager) manager.findViewById(R.id.detail_view_pager)).getAdapter().getCount() == 2);
@@ -190,7 +191,7 @@ public class KeyboardScreensTest {
     public void logOutSendsToSignUpAsNewTask() {
         Activity entry = Robolectric.setupActivity(E1_KeyboardTutorialActivity.class);
         entry.findViewById(R.id.logoutfrom_hiart_button).performClick();
-        assertEquals(2, (int) (Integer) MyPrefManager.getData(app, 12));
+        assertEquals(HiArtConstants.LoginStatus.LOGGED_OUT, (int) (Integer) MyPrefManager.getData(app, MyPrefManager.USER_LOGIN_STATUS));
         Intent signUp = shadowOf(entry).getNextStartedActivity();
         assertEquals(SU2_0SignUpActivity.class.getName(), signUp.getComponent().getClassName());
         assertTrue((signUp.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

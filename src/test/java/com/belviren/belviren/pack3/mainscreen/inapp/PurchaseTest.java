@@ -1,5 +1,6 @@
 package com.belviren.belviren.pack3.mainscreen.inapp;
 
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import static com.belviren.belviren.AppTestSupport.openLanding;
 import static com.belviren.belviren.AppTestSupport.pack;
 import static com.belviren.belviren.AppTestSupport.waitFor;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J9 buying a paid pack away from the landing screen. */
+/** Buying a paid pack away from the landing screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
@@ -43,7 +44,7 @@ public class PurchaseTest {
     }
 
     private InAppPurchaseActivityForRestOftScreens buyFromFullPackView() throws Exception {
-        Intent intent = new Intent(app, FullPackageActivity.class).putExtra("SCREEN_COMMING_FROM", 2)
+        Intent intent = new Intent(app, FullPackageActivity.class).putExtra("SCREEN_COMMING_FROM", HiArtConstants.Extras.ARTIST_STICKERS)
                 .putExtra("STICKER_SELECTED", HiArtApplicationClass.getmArtistPacksData().indexOf(pack(HiArtApplicationClass.getmArtistPacksData(), 22)));
         Activity full = Robolectric.buildActivity(FullPackageActivity.class, intent).setup().get();
         ViewPager pager = full.findViewById(R.id.detail_view_pager);

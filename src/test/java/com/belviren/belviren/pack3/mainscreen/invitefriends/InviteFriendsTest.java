@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: inviting the device's contacts by SMS. */
+/** Inviting the device's contacts by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 

@@ -1,5 +1,6 @@
 package com.belviren.belviren.pack3.mainscreen.packages;
 
+import com.belviren.belviren.pack0.utilites.HiArtConstants;
 import static com.belviren.belviren.AppTestSupport.openLanding;
 import static com.belviren.belviren.AppTestSupport.pack;
 import static com.belviren.belviren.AppTestSupport.waitFor;
@@ -43,7 +44,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-/** J12 sticker view and J17 favourites. */
+/** The sticker view and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerViewTest {
 
@@ -58,7 +59,7 @@ public class StickerViewTest {
 
     private Activity openSticker(int packId) {
         Intent intent = new Intent(app, DisplayStickerActivity.class)
-                .putExtra("SCREEN_COMMING_FROM", 0)
+                .putExtra("SCREEN_COMMING_FROM", HiArtConstants.Extras.ALL_STICKERS)
                 .putExtra("PACKAGE_SELECTED", HiArtApplicationClass.getmAllPacksData().indexOf(pack(HiArtApplicationClass.getmAllPacksData(), packId)))
                 .putExtra("STICKER_SELECTED", 1);
         return Robolectric.buildActivity(DisplayStickerActivity.class, intent).setup().get();
@@ -135,7 +136,7 @@ public class StickerViewTest {
         HiArtApplicationClass.setmSearchedStickerResponse(new Gson().fromJson("{\"error_code\":\"0\",\"data\":[{\"id\":99901,"
                 + "\"thumbnail\":\"http://localhost:8787/stickers/gone/1.png\",\"image\":\"http://localhost:8787/stickers/gone/1.png\",\"packs\":[]}]}",
                 SearchResponce.class));
-        Intent intent = new Intent(app, DisplayStickerActivity.class).putExtra("SCREEN_COMMING_FROM", 4).putExtra("SEARCH_RESULT_SELECTED", 0);
+        Intent intent = new Intent(app, DisplayStickerActivity.class).putExtra("SCREEN_COMMING_FROM", HiArtConstants.Extras.SEARCH).putExtra("SEARCH_RESULT_SELECTED", 0);
         Activity sticker = Robolectric.buildActivity(DisplayStickerActivity.class, intent).setup().get();
         int before = HiArtApplicationClass.getFavrateStickersList(app).size();
         sticker.findViewById(R.id.purchased_packbtn).performClick();
@@ -202,7 +203,7 @@ public class StickerViewTest {
         Activity favourite = Robolectric.buildActivity(E2_DisplayStickerActivityForFavourateStickers.class, open).setup().get();
         favourite.findViewById(R.id.share1).performClick();
         Intent packIntent = shadowOf(favourite).getNextStartedActivity();
-        assertEquals(7, packIntent.getIntExtra("SCREEN_COMMING_FROM", 0));
+        assertEquals(HiArtConstants.Extras.FAVOURATE_STICKERS_TO_PACKAGE, packIntent.getIntExtra("SCREEN_COMMING_FROM", 0));
         Activity packScreen = Robolectric.buildActivity(FullPackageActivity.class, packIntent).setup().get();
         assertEquals(1, ((ViewPager) packScreen.findViewById(R.id.detail_view_pager)).getAdapter().getCount());
 
