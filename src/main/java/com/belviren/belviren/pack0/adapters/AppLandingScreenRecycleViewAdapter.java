@@ -61,7 +61,7 @@ public class AppLandingScreenRecycleViewAdapter extends RecyclerView.Adapter<App
         if (packagesList != null) {
             for (int i = 0; i < packagesList.size(); i++) {
                 if (packagesList.get(i).id == packageUpdated.id) {
-                    if (updateStatus == 1) {
+                    if (updateStatus == HiArtKeyboardUpdateListner.PACK_ADDED) {
                         packagesList.get(i).m_isThisPackAddedToKeyboard = true;
                         packagesList.get(i).m_isThisPackagePurchasedInPast = true;
                         notifyItemChanged(i);

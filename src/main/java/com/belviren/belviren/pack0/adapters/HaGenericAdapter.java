@@ -59,7 +59,7 @@ public abstract class HaGenericAdapter extends BaseAdapter {
         View childView = mSparseArray.get(id);
 
         if (childView == null) {
-            childView = (View) convertView.findViewById(id);
+            childView = convertView.findViewById(id);
             mSparseArray.put(id, childView);
         }
 

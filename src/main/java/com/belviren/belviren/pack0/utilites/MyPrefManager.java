@@ -166,7 +166,7 @@ public class MyPrefManager {
 				valueToBeReturned=(T) (Boolean)preferences.getBoolean(preferenceKey, false);
 				break;
 			case STRING:
-				valueToBeReturned=(T) (String) preferences.getString(preferenceKey, null);
+				valueToBeReturned=(T) preferences.getString(preferenceKey, null);
 				break;
 			default:
 				break;

@@ -57,14 +57,14 @@ public class DisplayFavourateStickerFragment extends Fragment {
 
     @Subscribe
     public void onStickerDragEvent(StickerDragevent mStickerDragevent) {
-        // Drag code 1 hides the thumbnail and 2 shows it again. Any other value leaves the view
+        // DRAG_START hides the thumbnail and DRAG_END shows it again. Any other value leaves the view
         // unchanged.
         switch (mStickerDragevent.mDragevent) {
-            case 1:
+            case StickerDragevent.DRAG_START:
                 mStickerThumbNailImageView.setVisibility(View.INVISIBLE);
                 break;
 
-            case 2:
+            case StickerDragevent.DRAG_END:
                 mStickerThumbNailImageView.setVisibility(View.VISIBLE);
                 break;
         }

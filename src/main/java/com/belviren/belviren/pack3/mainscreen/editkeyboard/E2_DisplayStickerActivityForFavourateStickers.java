@@ -254,7 +254,7 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 				case DragEvent.ACTION_DRAG_STARTED:
 
 					// notify listeners that a sticker drag has started
-					HiArtApplicationClass.getEventBus().post(new StickerDragevent(1));
+					HiArtApplicationClass.getEventBus().post(new StickerDragevent(StickerDragevent.DRAG_START));
 
 					mbtnshareviasms.setImageResource(R.drawable.sharemsgbtnactive);
 					isSharedInitiated = true;
@@ -280,7 +280,7 @@ public class E2_DisplayStickerActivityForFavourateStickers extends BaseFlurryFra
 				case DragEvent.ACTION_DRAG_ENDED:
 					// Posted on every drag end, whether or not a drop shared anything, so it
 					// always pairs with the event posted at drag start.
-					HiArtApplicationClass.getEventBus().post(new StickerDragevent(2));
+					HiArtApplicationClass.getEventBus().post(new StickerDragevent(StickerDragevent.DRAG_END));
 					mbtnshareviasms.setImageResource(R.drawable.sharemsgbtn);
 					break;
 				}

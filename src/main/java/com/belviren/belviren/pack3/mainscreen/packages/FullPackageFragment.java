@@ -67,7 +67,7 @@ public class FullPackageFragment extends Fragment {
 		if (currentPackageDetails != null && currentPackageDetails.id == packageUpdated.id) {
 
 			/*THE UPDATE WAS ADD TO KEYBOARD*/
-			if (updateStatus == 1) {
+			if (updateStatus == HiArtKeyboardUpdateListner.PACK_ADDED) {
 
 				// Adding a pack also marks it purchased. A later removal then shows the
 				// already-purchased button instead of the buy text.

@@ -202,8 +202,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 				// stickerStartIndex is inside its sticker list, unlike the branch below.
 				if (currentPackageList != null
 						&& currentPackageList.size() > 0) {
-					currentPackageDetails = ((PackageDetails) currentPackageList
-							.get(0));
+					currentPackageDetails = currentPackageList.get(0);
 					if (currentPackageDetails.stickers != null
 							&& currentPackageDetails.stickers.size() > stickerStartIndex) {
 						mThumbnailUrl = currentPackageDetails.stickers.get(
@@ -220,8 +219,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 				// list, leaves currentPackageDetails null and the pager without an adapter.
 				if (currentPackageList != null
 						&& currentPackageList.size() > currentPackageSelected) {
-					currentPackageDetails = ((PackageDetails) currentPackageList
-							.get(currentPackageSelected));
+					currentPackageDetails = currentPackageList.get(currentPackageSelected);
 					putPackageDetailsInPref(currentPackageDetails);
 					if (currentPackageDetails.stickers != null
 							&& currentPackageDetails.stickers.size() > stickerStartIndex) {
@@ -640,7 +638,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 				switch (action) {
 				case DragEvent.ACTION_DRAG_STARTED:
 					HiArtApplicationClass.getEventBus().post(
-							new StickerDragevent(1));
+							new StickerDragevent(StickerDragevent.DRAG_START));
 					mbtnshareviasms
 							.setImageResource(R.drawable.sharemsgbtnactive);
 					isSharedInitiated = true;
@@ -688,7 +686,7 @@ public class DisplayStickerActivity extends BaseFlurryFragmentActivity implement
 					// Posted on every drag end, whether or not a drop happened here, so
 					// subscribers always see 1 paired with 2.
 					HiArtApplicationClass.getEventBus().post(
-							new StickerDragevent(2));
+							new StickerDragevent(StickerDragevent.DRAG_END));
 					mbtnshareviasms.setImageResource(R.drawable.sharemsgbtn);
 
 					break;

@@ -74,13 +74,13 @@ public class DisplayStickerFragment extends Fragment {
 
 	@Subscribe
 	public void onStickerDragEvent(StickerDragevent dragEvent) {
-		// Value 1 hides the image and 2 shows it again. INVISIBLE keeps its layout space, unlike
+		// DRAG_START hides the image and DRAG_END shows it again. INVISIBLE keeps its layout space, unlike
 		// GONE. All other values are ignored.
 		switch (dragEvent.mDragevent) {
-		case 1:
+		case StickerDragevent.DRAG_START:
 			mStickerThumbNailImageView.setVisibility(View.INVISIBLE);
 			break;
-		case 2:
+		case StickerDragevent.DRAG_END:
 			mStickerThumbNailImageView.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -200,9 +200,9 @@ public class DisplayStickerFragment extends Fragment {
 	private StickersPacksResponse.PackageDetails getCurruntPackageDetailsFromPref() {
 		// The stored value is a JSON string. If nothing is stored, Gson returns null and the
 		// package branch then fails.
-		String favourateStickerUrls=(String) MyPrefManager.getData(getActivity(),MyPrefManager.CURRENT_PACKAGE_DETAILS);
+		String packageDetailsString=(String) MyPrefManager.getData(getActivity(),MyPrefManager.CURRENT_PACKAGE_DETAILS);
 		Type type= new TypeToken<StickersPacksResponse.PackageDetails>(){}.getType();
-		StickersPacksResponse.PackageDetails currentPackageDetails =new Gson().fromJson(favourateStickerUrls, type);
+		StickersPacksResponse.PackageDetails currentPackageDetails =new Gson().fromJson(packageDetailsString, type);
 		return currentPackageDetails;
 	}
 
